@@ -1,0 +1,57 @@
+package androidx.recyclerview;
+
+public final class R {
+    private R() {}
+
+    public static final class attr {
+        public static int fastScrollEnabled                  = 2130969158;
+        public static int fastScrollHorizontalThumbDrawable  = 2130969159;
+        public static int fastScrollHorizontalTrackDrawable  = 2130969160;
+        public static int fastScrollVerticalThumbDrawable    = 2130969161;
+        public static int fastScrollVerticalTrackDrawable    = 2130969162;
+        public static int layoutManager                      = 2130969344;
+        public static int recyclerViewStyle                  = 2130969731;
+        public static int reverseLayout                      = 2130969742;
+        public static int spanCount                          = 2130969862;
+        public static int stackFromEnd                       = 2130969877;
+
+        private attr() {}
+    }
+
+    public static final class dimen {
+        public static int fastscroll_default_thickness = 2131166091;
+        public static int fastscroll_margin            = 2131166092;
+        public static int fastscroll_minimum_range     = 2131166093;
+        public static int item_touch_helper_max_drag_scroll_per_frame = 2131166142;
+        public static int item_touch_helper_swipe_escape_max_velocity = 2131166143;
+        public static int item_touch_helper_swipe_escape_velocity     = 2131166144;
+
+        private dimen() {}
+    }
+
+    public static final class id {
+        public static int item_touch_helper_previous_elevation = 2131362506;
+
+        private id() {}
+    }
+
+    public static final class styleable {
+        public static int RecyclerView_android_clipToPadding          = 1;
+        public static int RecyclerView_android_descendantFocusability = 2;
+        public static int RecyclerView_android_orientation            = 0;
+        public static int RecyclerView_fastScrollEnabled              = 3;
+        public static int RecyclerView_fastScrollHorizontalThumbDrawable = 4;
+        public static int RecyclerView_fastScrollHorizontalTrackDrawable = 5;
+        public static int RecyclerView_fastScrollVerticalThumbDrawable   = 6;
+        public static int RecyclerView_fastScrollVerticalTrackDrawable   = 7;
+        public static int RecyclerView_layoutManager                  = 8;
+        public static int RecyclerView_reverseLayout                  = 9;
+        public static int RecyclerView_spanCount                      = 10;
+        public static int RecyclerView_stackFromEnd                   = 11;
+        public static int[] RecyclerView = { 16842948, 16842987, 16842993, 2130969158,
+                2130969159, 2130969160, 2130969161, 2130969162, 2130969344, 2130969742,
+                2130969862, 2130969877 };
+
+        private styleable() {}
+    }
+}
