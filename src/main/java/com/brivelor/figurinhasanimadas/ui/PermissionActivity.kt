@@ -81,9 +81,9 @@ class PermissionActivity : AppCompatActivity() {
             // counts as not granted.
             356 -> {
                 if (grantResults.size >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CalldoradoPermissions.setPhonePermissionGranted("granted")
+                    CalldoradoPermissions.phonePermissionGranted = "granted"
                 } else {
-                    CalldoradoPermissions.setPhonePermissionGranted("notGranted")
+                    CalldoradoPermissions.phonePermissionGranted = "notGranted"
                 }
             }
 

@@ -97,8 +97,8 @@ class SplashScreen : AppCompatActivity() {
             // The app-open ad is loaded only when the stored "is_first_open" string is non-empty.
             // An empty value moves straight on.
             if (firstOpen.isNotEmpty()) {
-                OpenAdManager.setKey(getString(R.string.openAd))
-                val appOpenManager = OpenAdManager.getAppOpenManager()
+                OpenAdManager.key = getString(R.string.openAd)
+                val appOpenManager = OpenAdManager.appOpenManager
                 appOpenManager?.loadAppOpenAd(
                     this,
                     object : OpenAdManager.OnShowAdCompleteListener {

@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionfunKt")
+
 package com.brivelor.figurinhasanimadas.utils
 
 import android.app.Activity

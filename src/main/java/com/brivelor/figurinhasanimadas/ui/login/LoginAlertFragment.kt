@@ -178,7 +178,7 @@ class LoginAlertFragment(val clickFunction: (String) -> Unit) : DialogFragment()
                         // Both messages are matched exactly and case-sensitively, because
                         // ignoreCase is false. Any change in the server's wording sends the user
                         // to the toast branch.
-                        val response: ApiResponse = result.convertErrorToJson()
+                        val response: ApiResponse = convertErrorToJson(result)
 
                         // The account exists but its email still has to be verified
                         if (response.message.equals(
@@ -201,7 +201,7 @@ class LoginAlertFragment(val clickFunction: (String) -> Unit) : DialogFragment()
                             dialog?.dismiss()
 
                         } else requireActivity().runOnUiThread {
-                            val errorResp = result.convertErrorToJson()
+                            val errorResp = convertErrorToJson(result)
 
                             Toast.makeText(
                                 requireActivity(),

@@ -199,7 +199,7 @@ class TutorialActivity : AppCompatActivity() {
     }
 
     fun paymentCard() {
-        PaywallUi.isTooltipEligible = true
+        PaywallUi.tooltipEligible = true
         // Before the last page this block is skipped and the call only advances the pager, so
         // tapping on page index 1 moves to index 2 and a second tap routes.
         if (isTutorialCompleted) {

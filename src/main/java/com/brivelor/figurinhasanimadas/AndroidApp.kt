@@ -1,0 +1,31 @@
+package com.brivelor.figurinhasanimadas
+
+import android.app.Application
+import com.adapty.Adapty
+import com.brivelor.figurinhasanimadas.utils.RemoteConfigUtils
+import com.brivelor.figurinhasanimadas.utils.ad.openad.resume.OpenAdManager
+import com.tiktok.TikTokBusinessSdk
+import com.yariksoffice.lingver.Lingver
+import timber.log.Timber
+
+/**
+ * The application: starts once what the screens expect started (logging, the stored language,
+ * the purchase, analytics and ad services) and keeps itself in [application].
+ */
+class AndroidApp : Application() {
+
+    companion object {
+        lateinit var application: AndroidApp
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        application = this
+        Timber.plant(Timber.DebugTree())
+        Lingver.init(this)
+        Adapty.activate(this, getString(R.string.adapty_key))
+        TikTokBusinessSdk.initializeSdk(TikTokBusinessSdk.TTConfig(this).setAppId(packageName))
+        RemoteConfigUtils.init()
+        OpenAdManager.initialize(this, getString(R.string.openAd))
+    }
+}

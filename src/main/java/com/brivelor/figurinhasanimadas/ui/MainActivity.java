@@ -1,0 +1,159 @@
+package com.brivelor.figurinhasanimadas.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.brivelor.figurinhasanimadas.R;
+import com.brivelor.figurinhasanimadas.databinding.ActivityInicialBinding;
+import com.brivelor.figurinhasanimadas.ui.community.CommunityFragment;
+import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
+import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
+import com.brivelor.figurinhasanimadas.utils.Constants;
+import com.brivelor.figurinhasanimadas.utils.MyConstants;
+import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
+import com.brivelor.figurinhasanimadas.utils.StoragePermissions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: a pager with the community packs (page 0) and the user's own packs (page 1),
+ * a bottom bar to switch between them, and the create button.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static ActivityInicialBinding binding;
+    public static List<Fragment> pagerFragments = new ArrayList<>();
+    /**
+     * Set by the screens that change the packs; CreateFragment reloads its list and clears it.
+     */
+    public static boolean reload = false;
+    public static String Cookie;
+    public static String js = "";
+    /**
+     * True on the first run, until the tutorial has been opened.
+     */
+    public static boolean isFirstOpen = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityInicialBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        pagerFragments = new ArrayList<>();
+        pagerFragments.add(new CommunityFragment());
+        pagerFragments.add(new CreateFragment());
+        binding.container.setAdapter(new FragmentStateAdapter(this) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int position) {
+                return pagerFragments.get(position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return pagerFragments.size();
+            }
+        });
+        binding.container.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+
+        binding.communityBtn.setOnClickListener(v -> binding.container.setCurrentItem(0, true));
+        binding.profileBtn.setOnClickListener(v -> binding.container.setCurrentItem(1, true));
+        binding.settings.setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
+        binding.back.setOnClickListener(v -> onBackPressed());
+        // The create button starts the pack flow of CreateFragment, which reads handleClick "1".
+        binding.floatingActionButton.setOnClickListener(v -> {
+            hideTooltip();
+            Constants.handleClick = "1";
+            binding.container.setCurrentItem(1, true);
+            CreateFragment createFragment = (CreateFragment) pagerFragments.get(1);
+            if (createFragment.fab != null) {
+                createFragment.fab.performClick();
+            }
+        });
+        binding.tooltip.setOnClickListener(v -> hideTooltip());
+        if (PaywallUi.Companion.getTooltipEligible() && SharedPreferences.INSTANCE.canShowTooltip(this)) {
+            binding.tooltip.setVisibility(View.VISIBLE);
+        }
+        selectTab(binding.container.getCurrentItem());
+    }
+
+    private void hideTooltip() {
+        if (binding.tooltip.getVisibility() == View.VISIBLE) {
+            binding.tooltip.setVisibility(View.GONE);
+            SharedPreferences.INSTANCE.setTooltipShown(this);
+        }
+    }
+
+    private void selectTab(int position) {
+        int selected = ContextCompat.getColor(this, R.color.dark_green);
+        int other = ContextCompat.getColor(this, R.color.black);
+        binding.homeTv.setTextColor(position == 0 ? selected : other);
+        binding.profileTv.setTextColor(position == 1 ? selected : other);
+        binding.homeIc.setAlpha(position == 0 ? 1f : 0.4f);
+        binding.profileIc.setAlpha(position == 1 ? 1f : 0.4f);
+        binding.title.setText(position == 0 ? R.string.community : R.string.my_stickers);
+    }
+
+    /**
+     * Called by CalldoradoPermissions while the permission layout shows: its button asks for the
+     * gallery permissions and then shows the home layout.
+     */
+    public void handlePermissionsClick() {
+        binding.permissionLayout.btnContinuePer.setOnClickListener(v ->
+                StoragePermissions.INSTANCE.allPermissions(this, granted -> {
+                    if (granted) {
+                        binding.permissionLayout.getRoot().setVisibility(View.GONE);
+                        binding.homeLayout.setVisibility(View.VISIBLE);
+                    }
+                    return null;
+                }));
+    }
+
+    /**
+     * Called by CalldoradoPermissions once the permissions are granted: non-premium users see the
+     * onboarding paywall.
+     */
+    public void openOnBoardingPaywall() {
+        if (!SharedPreferences.INSTANCE.isPremium(this)) {
+            Intent intent = new Intent(this, PaywallUi.class);
+            intent.putExtra(MyConstants.INSTANCE.getPAYWALL_TYPE(), MyConstants.INSTANCE.getPLACEMENT_ONBOARDING());
+            intent.putExtra(PaywallUi.Companion.getWHERE(), PaywallUi.Companion.getSETTING());
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Back first closes a screen pushed into fragment_container (the AI sticker generator) and
+     * gives the home screen back its state.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+            binding.container.setVisibility(View.VISIBLE);
+            binding.fragmentContainer.setVisibility(View.GONE);
+            binding.back.setVisibility(View.GONE);
+            binding.settings.setVisibility(View.VISIBLE);
+            binding.floatingActionButton.setVisibility(View.VISIBLE);
+            binding.title.setTextColor(ContextCompat.getColor(this, R.color.black));
+            selectTab(binding.container.getCurrentItem());
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
