@@ -16,6 +16,7 @@ mkdir -p "$T/sources" "$T/aar-x" "$T/classes" "$T/test-classes/com/android/tools
 # 1. The source tree, as symbolic links.
 grep -v '^\s*\(#\|$\)' excluded-sources.txt | sed 's/\s*#.*//' > "$T/excluded.txt"
 for dir in src/main/java stubs/java; do
+  [ -d "$dir" ] || continue
   (cd "$dir" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
     skip=
     while read -r ex; do

@@ -1,0 +1,194 @@
+package com.brivelor.figurinhasanimadas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the app under Robolectric: launches the activities the app starts,
+ * hands results back to the activity that asked, and runs the main looper (its timers included)
+ * and the background work until the app rests.
+ */
+public final class AppDriver {
+
+    private static final class Entry {
+        ActivityController<? extends Activity> controller;
+        Entry caller;
+        int requestCode = -1;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    /** Intents with no activity of the app behind them (a browser, WhatsApp, settings...). */
+    public final List<Intent> external = new ArrayList<>();
+
+    /** Starts the launcher activity as a tap on the app's icon does, and settles. */
+    public Activity start(Class<? extends Activity> launcher) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.brivelor.figurinhasanimadas", launcher.getName());
+        return launch(intent);
+    }
+
+    /** Opens an activity by its intent, as another app or the system would, and settles. */
+    public Activity launch(Intent intent) {
+        push(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> type) {
+        Activity top = top();
+        if (!type.isInstance(top)) {
+            throw new AssertionError("showing " + (top == null ? "nothing" : top.getClass().getName())
+                    + ", not " + type.getName());
+        }
+        return (T) top;
+    }
+
+    /** Presses Back on the screen showing, then settles. */
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Clicks a view of the screen showing, then settles. */
+    public void click(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("view " + view + " has no click listener");
+        }
+        settle();
+    }
+
+    /**
+     * Runs the main looper's tasks, moving its clock on by up to ten seconds of quiet so timers
+     * fire, and waits for background threads to post back; stops once nothing more happens.
+     */
+    public void settle() {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long quietMillis = 0;
+        long realDeadline = System.currentTimeMillis() + 30_000;
+        while (quietMillis < 10_000 && System.currentTimeMillis() < realDeadline) {
+            looper.idle();
+            boolean changed = followActivities();
+            if (changed) {
+                quietMillis = 0;
+                continue;
+            }
+            looper.idleFor(Duration.ofMillis(100));
+            quietMillis += 100;
+            try {
+                Thread.sleep(quietMillis < 1_000 ? 20 : 2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        ShadowInstrumentation instrumentation = shadowOf(ShadowInstrumentation.getInstrumentation());
+        ShadowActivity.IntentForResult next;
+        while ((next = instrumentation.getNextStartedActivityForResult()) != null) {
+            Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (next.intent.getComponent() == null) {
+                external.add(next.intent);
+                continue;
+            }
+            if (caller != null) {
+                caller.controller.pause();
+            }
+            push(next.intent, caller, next.requestCode);
+            if (caller != null && !caller.controller.get().isFinishing()) {
+                caller.controller.stop();
+            }
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (wasTop) {
+                entry.controller.pause();
+            }
+            Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(entry.caller.controller.get())
+                        .callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && below != null) {
+                below.controller.restart().resume();
+            }
+            entry.controller.stop().destroy();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void push(Intent intent, Entry caller, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no activity " + intent.getComponent(), e);
+        }
+        Entry entry = new Entry();
+        entry.caller = caller;
+        entry.requestCode = requestCode;
+        entry.controller = Robolectric.buildActivity(type, intent);
+        stack.add(entry);
+        entry.controller.setup();
+    }
+
+    /** Every TextView's text that shows on the screen, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The instrumentation, for tests that check what was started. */
+    public static Instrumentation instrumentation() {
+        return ShadowInstrumentation.getInstrumentation();
+    }
+}
