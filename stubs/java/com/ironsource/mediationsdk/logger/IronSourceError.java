@@ -1,0 +1,28 @@
+// Stand-in for IronSource's IronSourceError (the SDK is not served here): an error code and message.
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    /** IronSource's documented code for "No ads to show". */
+    public static final int ERROR_CODE_NO_ADS_TO_SHOW = 509;
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public IronSourceError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "errorCode:" + errorCode + ", errorMessage:" + errorMessage;
+    }
+}
