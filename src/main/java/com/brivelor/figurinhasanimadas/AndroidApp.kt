@@ -24,7 +24,7 @@ class AndroidApp : Application() {
         Timber.plant(Timber.DebugTree())
         Lingver.init(this)
         Adapty.activate(this, getString(R.string.adapty_key))
-        TikTokBusinessSdk.initializeSdk(TikTokBusinessSdk.TTConfig(this).setAppId(packageName))
+        TikTokBusinessSdk.initializeSdk(TikTokBusinessSdk.TTConfig(this))
         RemoteConfigUtils.init()
         OpenAdManager.initialize(this, getString(R.string.openAd))
     }
