@@ -3,7 +3,9 @@
 // test calls setPremiumAccessForTests. Callbacks come on the main thread.
 package com.adapty
 
+import android.content.Context
 import android.os.Handler
+import android.util.Log
 import android.os.Looper
 import com.adapty.models.AdaptyPaywall
 import com.adapty.models.AdaptyPaywallProduct
@@ -19,6 +21,13 @@ object Adapty {
     private val PAYWALL_PRODUCT_IDS = listOf("weekly_subs3_offer", "yearlynt")
 
     private var premiumAccessForTests = false
+
+    /**
+     * The SDK's start-up call; the stand-in reaches no server, so it only logs.
+     */
+    fun activate(context: Context, apiKey: String) {
+        Log.d("Adapty", "activate " + context.packageName)
+    }
 
     /**
      * For tests only: true gives the profile an active "premium" access level; false (the default)

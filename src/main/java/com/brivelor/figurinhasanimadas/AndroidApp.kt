@@ -6,6 +6,7 @@ import com.brivelor.figurinhasanimadas.utils.RemoteConfigUtils
 import com.brivelor.figurinhasanimadas.utils.ad.openad.resume.OpenAdManager
 import com.tiktok.TikTokBusinessSdk
 import com.yariksoffice.lingver.Lingver
+import java.util.Locale
 import timber.log.Timber
 
 /**
@@ -22,7 +23,7 @@ class AndroidApp : Application() {
         super.onCreate()
         application = this
         Timber.plant(Timber.DebugTree())
-        Lingver.init(this)
+        Lingver.init(this, Locale.getDefault().language)
         Adapty.activate(this, getString(R.string.adapty_key))
         TikTokBusinessSdk.initializeSdk(TikTokBusinessSdk.TTConfig(this))
         RemoteConfigUtils.init()
