@@ -165,7 +165,7 @@ class AftercallCustomView(private val context: Context) : StickerAfterViewAdapte
                         // below are not blocked by the guard in teste.
                         carregando = false;
                         try {
-                            val strings = response.body()!!.string();
+                            val strings = response.body!!.string();
 
                             CommunityFragment.runOnUI {
                                 try {
@@ -276,7 +276,7 @@ class AftercallCustomView(private val context: Context) : StickerAfterViewAdapte
                     Log.e("collaborative", "onResponse: %s$response")
                     if (response!!.isSuccessful) {
                         try {
-                            val strings = response.body()!!.string()
+                            val strings = response.body!!.string()
                             CommunityFragment.runOnUI {
                                 try {
                                     // Replaced rather than appended, so only the latest

@@ -604,7 +604,7 @@ class StickerResultFragment: Fragment() {
             // The file size is passed in thousands of bytes. Index 0 feeds -q and index 1 feeds
             // -r. The second argument is 0 on the first encode and rises on each re-encode.
             val sizess = Utils.validSize(
-                File(pathString).length() / 1000,
+                (File(pathString).length() / 1000).toFloat(),
                 0,
                 true
             )
@@ -702,7 +702,7 @@ class StickerResultFragment: Fragment() {
                         // 734,500 bytes is passed to validSize as 734.
                         if (filenew.length() > 500 * 1000) {
                             val sizess = Utils.validSize(
-                                filenew.length() / 1000,
+                                (filenew.length() / 1000).toFloat(),
                                 1,
                                 true
                             )
@@ -892,7 +892,7 @@ class StickerResultFragment: Fragment() {
                     ).length()
                     if (tamanho > 500 * 1000) {
                         val sizess = Utils.validSize(
-                            tamanho / 1000,
+                            (tamanho / 1000).toFloat(),
                             maximo,
                             estatica
                         )

@@ -36,7 +36,7 @@ class OnboardingActivity : AppCompatActivity() {
         // The list order is the page order, so index 2 is the last of the three pages.
         binding.vpOnboarding.adapter = OnBoardingAdapter(supportFragmentManager, fragments)
         // The indicator is attached after the adapter is set, so it can read the page count.
-        indicator.attachTo(binding.vpOnboarding)
+        indicator.setViewPager(binding.vpOnboarding)
         init()
 
         // Only non-premium users get a banner. For premium users the container is removed from the

@@ -168,10 +168,10 @@ class TutorialActivity : AppCompatActivity() {
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
                     ViewPager2.SCROLL_STATE_IDLE -> {
-                        adapter.setShouldChangeBackground(false)
+                        adapter.shouldChangeBackground = false
                     }
                     ViewPager2.SCROLL_STATE_DRAGGING -> {
-                        adapter.setShouldChangeBackground(true)
+                        adapter.shouldChangeBackground = true
                     }
                 }
                 adapter.notifyDataSetChanged()

@@ -1,0 +1,5 @@
+package com.brivelor.figurinhasanimadas.ui.collaborator
+
+enum class Status {
+    SUCCESS, ERROR, LOADING
+}

@@ -1,0 +1,6 @@
+// SKELETON: to be written
+package com.brivelor.figurinhasanimadas.ui.login
+
+import androidx.fragment.app.DialogFragment
+
+class ForgotPasswordAlert : DialogFragment()
