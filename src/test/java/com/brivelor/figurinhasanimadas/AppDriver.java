@@ -107,9 +107,9 @@ public final class AppDriver {
 
     private boolean followActivities() {
         boolean changed = false;
-        ShadowInstrumentation instrumentation = shadowOf(ShadowInstrumentation.getInstrumentation());
         ShadowActivity.IntentForResult next;
-        while ((next = instrumentation.getNextStartedActivityForResult()) != null) {
+        // Every activity's shadow reads the one list of activities started in the app.
+        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (next.intent.getComponent() == null) {
                 external.add(next.intent);
