@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -44,8 +46,18 @@ public final class AppDriver {
         return launch(intent);
     }
 
-    /** Opens an activity by its intent, as another app or the system would, and settles. */
+    /**
+     * Opens an activity by its intent, as another app or the system would (an intent without a
+     * class, such as a link, goes to the activity whose manifest filter takes it), and settles.
+     */
     public Activity launch(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (target == null) {
+                throw new AssertionError("no activity takes " + intent);
+            }
+            intent = new Intent(intent).setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        }
         push(intent, null, -1);
         settle();
         return top();
