@@ -65,6 +65,29 @@ public final class AppDriver {
         return (T) top;
     }
 
+    /**
+     * Answers the permission request of the screen showing as the system dialog would: the
+     * screen pauses, the permissions are granted or not, the result comes back and it resumes.
+     */
+    public void answerPermissions(boolean grant) {
+        Entry entry = stack.get(stack.size() - 1);
+        Activity activity = entry.controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new AssertionError(activity.getClass().getName() + " asked for no permission");
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        entry.controller.pause();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        entry.controller.resume();
+        settle();
+    }
+
     /** Presses Back on the screen showing, then settles. */
     public void back() {
         top().onBackPressed();
@@ -145,7 +168,8 @@ public final class AppDriver {
                 below.controller.restart().resume();
             }
             entry.controller.stop().destroy();
-            changed = true;
+            // What the result or the resume started is followed before the next finish.
+            return true;
         }
         return changed;
     }
@@ -165,6 +189,36 @@ public final class AppDriver {
         entry.controller.setup();
     }
 
+    /** The shown view of the screen showing whose text or content description is the given one. */
+    public View find(String textOrDescription) {
+        View found = find(top().getWindow().getDecorView(), textOrDescription);
+        if (found == null) {
+            throw new AssertionError("no view shows \"" + textOrDescription + "\" on " + top().getClass().getName()
+                    + ": " + visibleTexts(top()));
+        }
+        return found;
+    }
+
+    private static View find(View view, String textOrDescription) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (textOrDescription.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())
+                || view instanceof TextView && textOrDescription.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), textOrDescription);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Every TextView's text that shows on the screen, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -173,7 +227,7 @@ public final class AppDriver {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

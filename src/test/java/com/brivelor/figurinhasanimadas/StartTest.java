@@ -1,14 +1,15 @@
 package com.brivelor.figurinhasanimadas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 
-import com.brivelor.figurinhasanimadas.databinding.ActivityOnboardingBinding;
+import org.robolectric.RuntimeEnvironment;
+
 import com.brivelor.figurinhasanimadas.ui.MainActivity;
 import com.brivelor.figurinhasanimadas.ui.PermissionActivity;
 import com.brivelor.figurinhasanimadas.ui.SelectLanguageActivity;
@@ -16,25 +17,61 @@ import com.brivelor.figurinhasanimadas.ui.SplashScreen;
 import com.brivelor.figurinhasanimadas.ui.onboarding.OnboardingActivity;
 import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
 import com.brivelor.figurinhasanimadas.ui.tutorial.TutorialActivity;
+import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void firstLaunchGoesThroughOnboardingToTheHomeScreen() {
+    public void firstLaunchGoesThroughOnboardingLanguagePermissionTutorialAndPaywallToHome() {
         AppDriver app = new AppDriver();
         app.start(SplashScreen.class);
         OnboardingActivity onboarding = app.top(OnboardingActivity.class);
-        ActivityOnboardingBinding binding = onboarding.binding;
-        assertEquals(3, binding.vpOnboarding.getAdapter().getCount());
-        app.click(binding.btnContinue);
-        app.click(binding.btnContinue);
-        app.click(binding.btnContinue);
-        Activity language = app.top(SelectLanguageActivity.class);
-        System.out.println(AppDriver.visibleTexts(language));
+        assertEquals(3, onboarding.binding.vpOnboarding.getAdapter().getCount());
+        for (int page = 0; page < 3; page++) {
+            app.click(onboarding.binding.btnContinue);
+        }
+
+        app.click(app.find("French"));
+        assertEquals("fr", Locale.getDefault().getLanguage());
+        PermissionActivity permission = app.top(PermissionActivity.class);
+        app.click(permission.binding.btnContinuePer);
+        app.answerPermissions(true);
+
+        // The onboarding paywall opens once the gallery may be read; it is unpaid and closes.
+        app.top(PaywallUi.class);
+        app.click(app.find("Close"));
+
+        TutorialActivity tutorial = app.top(TutorialActivity.class);
+        app.click(app.find("Next"));
+        app.click(app.find("Next"));
+        app.click(app.find("Let's start"));
+        app.top(PaywallUi.class);
+        app.click(app.find("Close"));
+
+        MainActivity home = app.top(MainActivity.class);
+        assertTrue(AppDriver.visibleTexts(home).contains("Community"));
+        assertFalse(SharedPreferences.INSTANCE.isPremium(home));
+    }
+
+    @Test
+    public void laterLaunchWithPermissionsGrantedGoesStraightHome() {
+        Application context = RuntimeEnvironment.getApplication();
+        SharedPreferences.INSTANCE.putBoolean("isonboarding", true, context);
+        SharedPreferences.INSTANCE.storeString("is_first_open", "X", context);
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+
+        AppDriver app = new AppDriver();
+        app.start(SplashScreen.class);
+        app.top(MainActivity.class);
     }
 }
