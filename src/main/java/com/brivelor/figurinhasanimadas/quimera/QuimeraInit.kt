@@ -7,7 +7,8 @@ import com.brivelor.figurinhasanimadas.utils.RemoteConfigUtils
 
 /**
  * Reports the purchase funnel (product shown, purchase, error, cancel) to the app's analytics.
- * The subscription screens keep the yearly and offer product details here once fetched.
+ * The billing manager of the subscription screens keeps the yearly and offer product details here
+ * once fetched.
  */
 object QuimeraInit {
     var skuDetailYearly: ProductDetails? = null
