@@ -44,6 +44,7 @@ public final class BackendStandIn {
     public final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
     private final HttpsServer server;
+    private final Runnable stopper = this::stop;
 
     private BackendStandIn() throws IOException, GeneralSecurityException {
         // The endpoints: the host and path (regular expressions matching the whole) that each answers,
@@ -71,12 +72,12 @@ public final class BackendStandIn {
     }
 
     /**
-     * Starts the stand-in unless it runs already, and gives it. The trust store is written before
-     * it returns. A second Robolectric sandbox loads this class anew: its first call stops the
-     * copy of the other sandbox, so the port is free, and starts with an empty store.
+     * Starts the stand-in unless it runs already, and gives it. A second Robolectric sandbox (a
+     * test class with other modes) loads this class anew: its copy stops the one holding the port
+     * and starts with an empty store, and so does the first copy when its tests come again.
      */
     public static synchronized BackendStandIn start() {
-        if (running != null) {
+        if (running != null && System.getProperties().get(STOP) == running.stopper) {
             return running;
         }
         Object other = System.getProperties().get(STOP);
@@ -86,7 +87,7 @@ public final class BackendStandIn {
         try {
             BackendStandIn standIn = new BackendStandIn();
             standIn.server.start();
-            System.getProperties().put(STOP, (Runnable) standIn::stop);
+            System.getProperties().put(STOP, standIn.stopper);
             running = standIn;
             return standIn;
         } catch (IOException | GeneralSecurityException e) {
@@ -94,13 +95,8 @@ public final class BackendStandIn {
         }
     }
 
-    public synchronized void stop() {
+    private void stop() {
         server.stop(0);
-        synchronized (BackendStandIn.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
     }
 
     /** Runs the stand-in by hand, until the process is stopped. */

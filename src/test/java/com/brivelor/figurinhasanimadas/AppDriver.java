@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendStandIn;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,12 @@ public final class AppDriver {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+
+    public AppDriver() {
+        // The app's backend answers from its first screen on: the stand-in of stubs/server (once
+        // per JVM; a test that fills it holds it through backend.BackendRule).
+        BackendStandIn.start();
+    }
     /** Intents with no activity of the app behind them (a browser, WhatsApp, settings...). */
     public final List<Intent> external = new ArrayList<>();
 

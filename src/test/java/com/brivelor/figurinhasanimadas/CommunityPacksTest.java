@@ -38,7 +38,7 @@ import com.brivelor.figurinhasanimadas.utils.manager.Manager;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendStandIn;
+import backend.BackendRule;
 import backend.Pack;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -63,14 +63,10 @@ import okhttp3.Response;
 /** The community packs as the backend stand-in holds them: feed, details, search, share, utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPacksTest {
-    private final BackendStandIn backend = BackendStandIn.start();
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private final AppDriver app = new AppDriver();
     private final Application context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        backend.store.clear();
-    }
 
     @After
     public void resetStatics() {
