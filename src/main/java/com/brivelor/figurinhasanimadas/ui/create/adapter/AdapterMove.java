@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivelor.figurinhasanimadas.R;
-import com.brivelor.figurinhasanimadas.ui.collaborator.CreatePackActivity2;
 import com.brivelor.figurinhasanimadas.ui.create.CreatePackActivity;
 import com.brivelor.figurinhasanimadas.utils.Utils;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
@@ -214,7 +213,7 @@ public class AdapterMove extends RecyclerView.Adapter<AdapterMove.ViewHolder> {
                                 Toast.makeText(CreatePackActivity.cnt, CreatePackActivity.cnt.getResources().getString(R.string.copiado), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            CreatePackActivity2.dxa.dismiss();
+                            CreatePackActivity.dxa.dismiss();
                             Toast.makeText(CreatePackActivity.cnt, CreatePackActivity.cnt.getResources().getString(R.string.copiado), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
