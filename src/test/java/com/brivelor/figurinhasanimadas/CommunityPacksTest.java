@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -27,6 +29,8 @@ import com.brivelor.figurinhasanimadas.ui.SearchActivity;
 import com.brivelor.figurinhasanimadas.ui.ShareActivity;
 import com.brivelor.figurinhasanimadas.ui.SplashScreen;
 import com.brivelor.figurinhasanimadas.ui.common.Detalhes;
+import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
+import com.brivelor.figurinhasanimadas.ui.create.CreatePackActivity;
 import com.brivelor.figurinhasanimadas.ui.generateSticker.GenerateStickerFragment;
 import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
 import com.brivelor.figurinhasanimadas.ui.stickerView.StickerViewActivity;
@@ -36,7 +40,6 @@ import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
 import com.brivelor.figurinhasanimadas.utils.Utils;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,10 +58,6 @@ import java.util.Map;
 
 import backend.BackendRule;
 import backend.Pack;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The community packs as the backend stand-in holds them: feed, details, search, share, utilities. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +69,14 @@ public class CommunityPacksTest {
 
     @After
     public void resetStatics() {
+        SharedPreferences.INSTANCE.setPremium(false, context);
         Constants.handleClick = "";
         Links.session = "";
         Detalhes.fromCommunity = false;
         Detalhes.externo = false;
+        MyPacksTest.WhitelistProvider.whitelisted.clear();
+        MainActivity.reload = false;
+        CreateFragment.cont = null;
     }
 
     @Test
@@ -140,11 +143,9 @@ public class CommunityPacksTest {
     @Test
     public void addingAnOnlinePackDownloadsAndUnzipsItAndAsksWhatsAppToAddIt() throws Exception {
         Pack pack = addPack("Dogs", 3);
+        installWhatsApp();
         Detalhes details = openDetailsFromFeed();
-        // What the "Add to WhatsApp" button runs once WhatsApp is found (WhitelistCheck, written
-        // apart): the pack's zip, from the address the feed gave.
-        Manager.addPack(Detalhes.pack.toString(), Detalhes.zip, details, details);
-        app.settle();
+        app.click(details.findViewById(R.id.add_to_whatsapp_button));
 
         File folder = new File(Utils.getPath(context), pack.identifier);
         for (String file : pack.files()) {
@@ -155,6 +156,23 @@ public class CommunityPacksTest {
         Intent send = app.external.get(app.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", send.getAction());
         assertEquals(pack.identifier, send.getStringExtra(Manager.EXTRA_STICKER_PACK_ID));
+    }
+
+    @Test
+    public void aPackAlreadyInWhatsAppShowsTheStepsToRemoveIt() {
+        Pack pack = addPack("Birds", 1);
+        installWhatsApp();
+        MyPacksTest.WhitelistProvider.whitelisted.add("com.whatsapp.provider.sticker_whitelist_check/" + pack.identifier);
+        Detalhes details = openDetailsFromFeed();
+        assertEquals(details.getString(R.string.update_to_whatsapp), text(details.findViewById(R.id.add_to_whatsapp_button), R.id.btn_continue_per));
+        app.click(details.findViewById(R.id.add_to_whatsapp_button));
+
+        View steps = shadowOf(context).getLatestPopupWindow().getContentView();
+        assertEquals("1.   Open WhatsApp", text(steps, R.id.txt_description));
+        app.click(steps.findViewById(R.id.btnContinue));
+        assertTrue(text(steps, R.id.txt_description).startsWith("2.   Go to any chat"));
+        assertEquals(0, app.external.size());
+        assertFalse(new File(Utils.getPath(context), pack.identifier).exists());
     }
 
     @Test
@@ -177,26 +195,17 @@ public class CommunityPacksTest {
         Manager.createPack(identifier, "My pack", "Me", context);
         Map<String, byte[]> stickers = new LinkedHashMap<>();
         for (String name : new String[]{"s1.webp", "s2.webp"}) {
-            // The editor keeps each static sticker in the pack's folder and a copy for sending in static/.
-            byte[] bytes = image();
-            stickers.put(name, bytes);
-            for (String dir : new String[]{identifier, "static/" + identifier}) {
-                File file = new File(Utils.getPath(context) + dir, name);
-                file.getParentFile().mkdirs();
-                Files.write(file.toPath(), bytes);
-            }
+            stickers.put(name, image());
+            File file = new File(Utils.getPath(context) + identifier, name);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), stickers.get(name));
             Manager.addSickerFromPack(identifier, name, context, false);
+            Utils.generateAnimForShare(context, identifier, name);
         }
-        // The editor's Share: backup.php action 2 gives a session and the server's copy of the pack.
-        JSONObject answer;
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url("https://backend.example/api/backup.php")
-                .post(new FormBody.Builder().add("session", "").add("action", "2").add("identifier", identifier).build())
-                .build()).execute()) {
-            answer = new JSONObject(response.body().string());
-        }
-        Links.session = answer.getString("session");
-        Utils.share(identifier, home, answer.getJSONObject("pack"), null);
-        app.settle();
+        CreateFragment.attP();
+        app.click(home.findViewById(R.id.profile_btn));
+        app.click(CreateFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView);
+        app.click(app.top(CreatePackActivity.class).findViewById(R.id.share));
 
         ShareActivity share = app.top(ShareActivity.class);
         Pack stored = backend.store.userPack(Links.session, identifier);
@@ -205,9 +214,9 @@ public class CommunityPacksTest {
             assertArrayEquals(sticker.getValue(), stored.file(sticker.getKey()));
         }
         app.click(share.findViewById(R.id.copy_link));
-        assertEquals("https://share-link.example/s/?id=" + stored.id, clip());
+        assertEquals("https://share-link.example/s/?id=U-" + stored.id, clip());
 
-        Detalhes opened = (Detalhes) app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("stickerpack://" + stored.id)));
+        Detalhes opened = (Detalhes) app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("stickerpack://U-" + stored.id)));
         assertEquals(List.of("My pack", "Me", "Share", "Add to WhatsApp"), AppDriver.visibleTexts(opened));
         assertEquals(2, ((RecyclerView) opened.findViewById(R.id.sticker_list)).getAdapter().getItemCount());
     }
@@ -238,6 +247,23 @@ public class CommunityPacksTest {
         ShadowSettings.setCanDrawOverlays(true);
         app.start(SplashScreen.class);
         return app.top(MainActivity.class);
+    }
+
+    /** WhatsApp on the device, with its whitelist check (MyPacksTest's) answering for the packs listed. */
+    private void installWhatsApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.enabled = true;
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = "com.whatsapp.provider.sticker_whitelist_check";
+        provider.packageName = info.packageName;
+        provider.name = MyPacksTest.WhitelistProvider.class.getName();
+        provider.applicationInfo = info.applicationInfo;
+        info.providers = new ProviderInfo[]{provider};
+        Robolectric.buildContentProvider(MyPacksTest.WhitelistProvider.class).create(provider);
+        shadowOf(context.getPackageManager()).installPackage(info);
     }
 
     private Detalhes openDetailsFromFeed() {
