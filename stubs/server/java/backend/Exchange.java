@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.MultipartReader;
 import okio.Okio;
@@ -110,7 +111,7 @@ public final class Exchange {
 
     /** The value of name="value" in a Content-Disposition header, or null. */
     private static String attribute(String header, String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|;)\\s*" + name + "=\"([^\"]*)\"").matcher(header);
+        Matcher m = Pattern.compile("(?:^|;)\\s*" + name + "=\"([^\"]*)\"").matcher(header);
         return m.find() ? m.group(1) : null;
     }
 }
