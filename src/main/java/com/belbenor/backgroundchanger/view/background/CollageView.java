@@ -1,4 +1,3 @@
-// SKELETON: to be written
 package com.belbenor.backgroundchanger.view.background;
 
 import android.content.Context;
@@ -6,6 +5,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+/**
+ * The picture under the stickers of a collage. The screens load it with Glide or setImageBitmap
+ * and move it with a MultiTouchListener.
+ */
 public class CollageView extends AppCompatImageView {
     public CollageView(Context context) {
         super(context);

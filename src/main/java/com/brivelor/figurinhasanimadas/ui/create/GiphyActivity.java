@@ -1,4 +1,3 @@
-// SKELETON: to be written
 package com.brivelor.figurinhasanimadas.ui.create;
 
 import android.content.Context;
@@ -7,7 +6,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 
+/**
+ * Opens the GIF search dialog; the GIF picked there goes to the listener.
+ */
 public class GiphyActivity {
     public void aqui(Context context, FragmentManager fragmentManager, GiphyDialogFragment.GifSelectionListener listener) {
+        GiphyDialogFragment dialog = GiphyDialogFragment.newInstance();
+        dialog.setGifSelectionListener(listener);
+        dialog.show(fragmentManager, "giphy_dialog");
     }
 }

@@ -1488,7 +1488,7 @@ public class GalleryEditorActivity extends IronSourceActivity {
                                         fps = qula[1];
                                         quality = qula[0];
 
-                                        ffmrepete("-y -i" + " " + UtilsKt.createPath() + "/.tempfa/abc.png" + " -i " + INPUT_ARGUMENT + " -i " + UtilsKt.createPath() + "/.tempfa/a.png" + " -filter_complex " + "\"[1:v]scale=" + scale + " [ovrl], [0:v][ovrl]overlay=" + overlay + "[2:v]; [2:v]overlay=0:0\"" + " -loop 0 -r " + fps + " -q " + quality + " -vcodec " + vcodec + " -t 00:00:09" + " " + OUTPUT_ARGUMENT, true, true, 2);
+                                        ffmrepete("-y -i" + " " + getCacheDir() + "/.tempfa/abc.png" + " -i " + INPUT_ARGUMENT + " -i " + getCacheDir() + "/.tempfa/a.png" + " -filter_complex " + "\"[1:v]scale=" + scale + " [ovrl], [0:v][ovrl]overlay=" + overlay + "[2:v]; [2:v]overlay=0:0\"" + " -loop 0 -r " + fps + " -q " + quality + " -vcodec " + vcodec + " -t 00:00:09" + " " + OUTPUT_ARGUMENT, true, true, 2);
 
                                     } else {
                                         Utils.generateAnimForShare(GalleryEditorActivity.this, identifier, tempName + ".webp");

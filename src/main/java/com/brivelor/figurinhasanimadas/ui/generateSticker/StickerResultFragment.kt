@@ -711,7 +711,7 @@ class StickerResultFragment: Fragment() {
                             // Re-encode with the same layout. The level is now 1 here and 2 for
                             // the next pass.
                             this.ffmrepete(
-                                "-y -i " + createPath() + "/.tempfa/abc.png -i \"" + pathString + "\" -i " + createPath() + "/.tempfa/a.png -filter_complex \"[1:v]scale=" + s11 + " [ovrl], [0:v][ovrl]overlay=" + s + "[2:v]; [2:v]overlay=0:0\" -loop 0 -r " + fps + " -q " + fim + " -vcodec " + codec + " -t 00:00:09 " + Utils.getPath(
+                                "-y -i " + cache + "/.tempfa/abc.png -i \"" + pathString + "\" -i " + cm + "/.tempfa/a.png -filter_complex \"[1:v]scale=" + s11 + " [ovrl], [0:v][ovrl]overlay=" + s + "[2:v]; [2:v]overlay=0:0\" -loop 0 -r " + fps + " -q " + fim + " -vcodec " + codec + " -t 00:00:09 " + Utils.getPath(
                                     context
                                 ) + identifier + "/" + tempName + ".webp",
                                 false,
