@@ -81,7 +81,8 @@ public final class AppDriver {
 
     /**
      * Runs the main looper's tasks, moving its clock on by up to ten seconds of quiet so timers
-     * fire, and waits for background threads to post back; stops once nothing more happens.
+     * fire, and waits for background threads and outside programs (ffmpeg) to post back; stops
+     * once nothing more happens.
      */
     public void settle() {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
@@ -95,7 +96,10 @@ public final class AppDriver {
                 continue;
             }
             looper.idleFor(Duration.ofMillis(100));
-            quietMillis += 100;
+            // An outside program the app started (ffmpeg) is work still going on.
+            if (!outsideProgramsRunning()) {
+                quietMillis += 100;
+            }
             try {
                 Thread.sleep(quietMillis < 1_000 ? 20 : 2);
             } catch (InterruptedException e) {
@@ -103,6 +107,10 @@ public final class AppDriver {
                 return;
             }
         }
+    }
+
+    private static boolean outsideProgramsRunning() {
+        return ProcessHandle.current().children().anyMatch(ProcessHandle::isAlive);
     }
 
     private boolean followActivities() {

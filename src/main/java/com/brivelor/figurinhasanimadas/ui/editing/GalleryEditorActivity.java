@@ -508,7 +508,8 @@ public class GalleryEditorActivity extends IronSourceActivity {
         Config.enableStatisticsCallback(new StatisticsCallback() {
             public void apply(Statistics newStatistics) {
                 int t = (int) newStatistics.getTime();
-                if (t > 0) {
+                // tempogif is 0 from Android 10 on (see getGifAnimatedTimeLength): no percent then.
+                if (t > 0 && tempogif > 0) {
                     int totalTime = tempogif;
                     BigDecimal treatedTime = new BigDecimal(t);
                     BigDecimal calc1 = treatedTime.multiply(new BigDecimal(100));
