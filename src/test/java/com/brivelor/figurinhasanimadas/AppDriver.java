@@ -36,6 +36,9 @@ public final class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
     /** Intents with no activity of the app behind them (a browser, WhatsApp, settings...). */
     public final List<Intent> external = new ArrayList<>();
+    /** Who sent each of external, and with which request code. */
+    private final List<Entry> externalCallers = new ArrayList<>();
+    private final List<Integer> externalRequestCodes = new ArrayList<>();
 
     /** Starts the launcher activity as a tap on the app's icon does, and settles. */
     public Activity start(Class<? extends Activity> launcher) {
@@ -85,6 +88,19 @@ public final class AppDriver {
         entry.controller.pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         entry.controller.resume();
+        settle();
+    }
+
+    /**
+     * Answers the last intent sent outside the app (a picker, a chooser) as the app behind it
+     * would: the result goes back to the screen that asked, if it asked for one, then settles.
+     */
+    public void answerExternal(int resultCode, Intent data) {
+        int last = external.size() - 1;
+        Entry caller = externalCallers.get(last);
+        if (externalRequestCodes.get(last) >= 0 && stack.contains(caller)) {
+            shadowOf(caller.controller.get()).callOnActivityResult(externalRequestCodes.get(last), resultCode, data);
+        }
         settle();
     }
 
@@ -144,6 +160,8 @@ public final class AppDriver {
             Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (next.intent.getComponent() == null) {
                 external.add(next.intent);
+                externalCallers.add(caller);
+                externalRequestCodes.add(next.requestCode);
                 continue;
             }
             if (caller != null) {

@@ -3,7 +3,6 @@ package com.brivelor.figurinhasanimadas.editing;
 import static com.brivelor.figurinhasanimadas.editing.Fixtures.BACKGROUND;
 import static com.brivelor.figurinhasanimadas.editing.Fixtures.SUBJECT;
 import static com.brivelor.figurinhasanimadas.editing.Fixtures.decode;
-import static com.brivelor.figurinhasanimadas.editing.GalleryImageTest.editorIntent;
 import static com.brivelor.figurinhasanimadas.editing.GalleryImageTest.saveInto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -57,8 +55,9 @@ public class EditToolsTest {
         fx.reset();
     }
 
-    private GalleryEditorActivity openEditor(String pack, File picture) {
-        return (GalleryEditorActivity) app.launch(editorIntent(fx, pack, Uri.fromFile(picture).toString(), "galeria"));
+    /** The sticker editor on a file picked in the gallery from the pack's editor. */
+    private GalleryEditorActivity openEditor(String pack, File file) {
+        return Fixtures.pickFromGallery(app, fx.packEditor(app, pack), file, file.getName().endsWith(".gif") ? "image/gif" : "image/png");
     }
 
     /** The background-removal panel's option, then its continue button. */

@@ -4,23 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 
+import com.brivelor.figurinhasanimadas.AppDriver;
+import com.brivelor.figurinhasanimadas.R;
 import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
+import com.brivelor.figurinhasanimadas.ui.create.CreatePackActivity;
 import com.brivelor.figurinhasanimadas.ui.editing.GalleryEditorActivity;
 import com.brivelor.figurinhasanimadas.utils.ChooseType;
 import com.brivelor.figurinhasanimadas.utils.ChooserView;
 import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
 import com.brivelor.figurinhasanimadas.utils.Utils;
-import com.brivelor.figurinhasanimadas.utils.UtilsKt;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,23 +47,47 @@ final class Fixtures {
 
     final Application app = RuntimeEnvironment.getApplication();
 
-    /** Permissions granted, an empty media store, the chooser's working folders, no premium. */
+    /** Permissions granted, an empty media store, no premium. */
     Fixtures() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeMediaStore.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        new File(UtilsKt.createPath() + "/.temps/").mkdirs();
-        new File(UtilsKt.createPath() + "/.tempfa/").mkdirs();
-        new File(app.getCacheDir() + "/.tempfa/").mkdirs();
         SharedPreferences.INSTANCE.setPremium(false, app);
+    }
+
+    /**
+     * The pack editor on a pack, opened as the home screen's list opens it (the list, which the
+     * editor's save sheet reads, loaded).
+     */
+    CreatePackActivity packEditor(AppDriver driver, String identifier) {
+        JSONObject pack = Manager.getPack(app, identifier);
+        CreateFragment.packs = Manager.listPacks(app);
+        return (CreatePackActivity) driver.launch(new Intent(app, CreatePackActivity.class)
+                .putExtra("Editar", true).putExtra("isOwner", true).putExtra("isPackCollaborative", false)
+                .putExtra("pack", pack.toString()));
+    }
+
+    /** Picks a source in the pack editor's import chooser and continues. */
+    static void choose(AppDriver driver, CreatePackActivity editor, int source) {
+        driver.click(editor.findViewById(R.id.create_sticker));
+        driver.click(editor.findViewById(source));
+        driver.click(editor.findViewById(R.id.continue_import_btn));
+    }
+
+    /** Imports a file through the chooser's gallery option: the gallery app answers with it. */
+    static GalleryEditorActivity pickFromGallery(AppDriver driver, CreatePackActivity editor, File file, String mimeType) {
+        choose(driver, editor, R.id.gallery_import);
+        driver.answerExternal(Activity.RESULT_OK, new Intent().setData(FakeMediaStore.add(file, mimeType)));
+        return driver.top(GalleryEditorActivity.class);
     }
 
     /** Puts back the statics the screens keep between runs. */
     void reset() {
         SharedPreferences.INSTANCE.setPremium(false, app);
         CreateFragment.packs = null;
+        CreateFragment.firstTimeCreated = false;
         ChooserView.Companion.setSelectedType(ChooseType.Static);
         GalleryEditorActivity.pathString = "";
         GalleryEditorActivity.mudou = false;
@@ -72,7 +101,6 @@ final class Fixtures {
         String identifier = Utils.generateRandomIdentifier();
         Utils.createFolder(Utils.getPath(app) + identifier);
         Manager.createPack(identifier, name, "Me", app);
-        CreateFragment.packs = Manager.listPacks(app);
         return identifier;
     }
 
@@ -84,10 +112,19 @@ final class Fixtures {
         return new File(Utils.getPath(app) + identifier + "/" + stickers.getJSONObject(index).getString("image_file"));
     }
 
-    /** Checks the pack's one sticker: its entry, a webp of 512x512 beside it. */
+    /**
+     * Checks the pack's one sticker: its entry, a webp of 512x512 beside it. The placeholders
+     * (vazio.webp) that pad a pack to WhatsApp's three stickers are left out.
+     */
     File onlySticker(String identifier) throws Exception {
-        JSONArray stickers = stickers(identifier);
-        assertEquals(stickers.toString(), 1, stickers.length());
+        JSONArray stickers = new JSONArray();
+        JSONArray all = stickers(identifier);
+        for (int i = 0; i < all.length(); i++) {
+            if (!all.getJSONObject(i).getString("image_file").equals("vazio.webp")) {
+                stickers.put(all.getJSONObject(i));
+            }
+        }
+        assertEquals(all.toString(), 1, stickers.length());
         File file = stickerFile(identifier, stickers, 0);
         assertEquals(file.getName(), "512x512", webpSize(file));
         return file;

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivelor.figurinhasanimadas.AppDriver;
 import com.brivelor.figurinhasanimadas.R;
+import com.brivelor.figurinhasanimadas.ui.create.CreatePackActivity;
 import com.brivelor.figurinhasanimadas.ui.editing.GalleryEditorActivity;
 import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
@@ -29,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: a picture from the gallery, through the editor, into a pack made in the save sheet. */
+/**
+ * Job 1: a picture from the gallery, picked in the pack editor's chooser, through the sticker
+ * editor, into a pack made in the save sheet.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FfprobeMediaMetadataRetriever.class)
 public class GalleryImageTest {
@@ -39,14 +40,6 @@ public class GalleryImageTest {
     @After
     public void tearDown() {
         fx.reset();
-    }
-
-    /** Opens the editor as the pack screen's chooser does for a gallery pick. */
-    static Intent editorIntent(Fixtures fx, String identifier, String selectedImage, String tipo) {
-        return new Intent(fx.app, GalleryEditorActivity.class)
-                .putExtra("identifier", identifier)
-                .putExtra("selectedimage", selectedImage)
-                .putExtra("tipo", tipo);
     }
 
     /** Saves from the editor into the pack named packName, through the save sheet. */
@@ -74,8 +67,8 @@ public class GalleryImageTest {
     @Test
     public void aGalleryPictureIsSavedIntoANewPackOfTheSaveSheet() throws Exception {
         String old = fx.pack("Old pack", false);
-        Uri picked = FakeMediaStore.add(fx.picture("photo.png", 300, 200), "image/png");
-        GalleryEditorActivity editor = (GalleryEditorActivity) app.launch(editorIntent(fx, old, picked.toString(), "galeria"));
+        CreatePackActivity packEditor = fx.packEditor(app, old);
+        GalleryEditorActivity editor = Fixtures.pickFromGallery(app, packEditor, fx.picture("photo.png", 300, 200), "image/png");
         assertNotNull("the picture shows", ((android.widget.ImageView) editor.findViewById(R.id.collageView)).getDrawable());
 
         app.click(editor.findViewById(R.id.buttonSave));
@@ -99,8 +92,10 @@ public class GalleryImageTest {
         assertNotNull("the save sheet made the pack", holiday);
         fx.onlySticker(holiday);
         assertEquals(0, fx.stickers(old).length());
-        // Not premium: the editor closes onto the paywall.
+        // Not premium: the editor closes onto the paywall, over the pack editor.
         assertTrue(editor.isFinishing());
-        app.top(PaywallUi.class);
+        app.top(PaywallUi.class).finish();
+        app.settle();
+        app.top(CreatePackActivity.class);
     }
 }
