@@ -46,6 +46,9 @@ public final class AppDriver {
     }
     /** Intents with no activity of the app behind them (a browser, WhatsApp, settings...). */
     public final List<Intent> external = new ArrayList<>();
+    /** Who sent each of external, and with which request code. */
+    private final List<Entry> externalCallers = new ArrayList<>();
+    private final List<Integer> externalRequestCodes = new ArrayList<>();
 
     /** Starts the launcher activity as a tap on the app's icon does, and settles. */
     public Activity start(Class<? extends Activity> launcher) {
@@ -108,6 +111,19 @@ public final class AppDriver {
         settle();
     }
 
+    /**
+     * Answers the last intent sent outside the app (a picker, a chooser) as the app behind it
+     * would: the result goes back to the screen that asked, if it asked for one, then settles.
+     */
+    public void answerExternal(int resultCode, Intent data) {
+        int last = external.size() - 1;
+        Entry caller = externalCallers.get(last);
+        if (externalRequestCodes.get(last) >= 0 && stack.contains(caller)) {
+            shadowOf(caller.controller.get()).callOnActivityResult(externalRequestCodes.get(last), resultCode, data);
+        }
+        settle();
+    }
+
     /** Presses Back on the screen showing, then settles. */
     public void back() {
         top().onBackPressed();
@@ -124,7 +140,8 @@ public final class AppDriver {
 
     /**
      * Runs the main looper's tasks, moving its clock on by up to ten seconds of quiet so timers
-     * fire, and waits for background threads to post back; stops once nothing more happens.
+     * fire, and waits for background threads and outside programs (ffmpeg) to post back; stops
+     * once nothing more happens.
      */
     public void settle() {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
@@ -138,7 +155,10 @@ public final class AppDriver {
                 continue;
             }
             looper.idleFor(Duration.ofMillis(100));
-            quietMillis += 100;
+            // An outside program the app started (ffmpeg) is work still going on.
+            if (!outsideProgramsRunning()) {
+                quietMillis += 100;
+            }
             try {
                 Thread.sleep(quietMillis < 1_000 ? 20 : 2);
             } catch (InterruptedException e) {
@@ -146,6 +166,10 @@ public final class AppDriver {
                 return;
             }
         }
+    }
+
+    private static boolean outsideProgramsRunning() {
+        return ProcessHandle.current().children().anyMatch(ProcessHandle::isAlive);
     }
 
     private boolean followActivities() {
@@ -156,6 +180,8 @@ public final class AppDriver {
             Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (next.intent.getComponent() == null) {
                 external.add(next.intent);
+                externalCallers.add(caller);
+                externalRequestCodes.add(next.requestCode);
                 continue;
             }
             if (caller != null) {
