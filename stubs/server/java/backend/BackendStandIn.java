@@ -4,6 +4,7 @@
 package backend;
 
 import backend.endpoints.BackupPhp;
+import backend.endpoints.CollaborativePack;
 import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
 import backend.endpoints.GetPack;
@@ -55,6 +56,8 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/anm/utilidades/?", new Utilities(store));
         route(ANY_HOST, ".*/backup\\.php", new BackupPhp(store));
         route(ANY_HOST, ".*/upload\\.php", new Upload(store));
+        // The after-call card (issue 10): the session's collaborative packs.
+        route(ANY_HOST, ".*/collaborative-pack\\.php", new CollaborativePack(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);

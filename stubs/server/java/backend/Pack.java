@@ -23,6 +23,8 @@ public final class Pack {
     public volatile String name;
     public volatile String publisher;
     public volatile boolean animated;
+    /** Shared with other users for editing (collaborative-pack.php lists these per session). */
+    public volatile boolean collaborative;
     private final Map<String, byte[]> stickers = new LinkedHashMap<>();
 
     Pack(String id, String identifier, String owner, boolean community) {

@@ -64,6 +64,17 @@ public final class Store {
         return pack;
     }
 
+    /** The collaborative packs of a user's session (the after-call card, issue 10). */
+    public synchronized List<Pack> collaborativePacks(String owner) {
+        List<Pack> list = new ArrayList<>();
+        for (Pack pack : packs) {
+            if (pack.collaborative && owner.equals(pack.owner)) {
+                list.add(pack);
+            }
+        }
+        return list;
+    }
+
     /**
      * The pack a share link or a getpack.php request names: by the server's id, written with or
      * without the "U-" that links to users' packs carry, or by a community pack's identifier.

@@ -2,8 +2,10 @@ package com.brivelor.figurinhasanimadas
 
 import android.app.Application
 import com.adapty.Adapty
+import com.brivelor.figurinhasanimadas.calldorado.AftercallCustomView
 import com.brivelor.figurinhasanimadas.utils.RemoteConfigUtils
 import com.brivelor.figurinhasanimadas.utils.ad.openad.resume.OpenAdManager
+import com.calldorado.Calldorado
 import com.tiktok.TikTokBusinessSdk
 import com.yariksoffice.lingver.Lingver
 import java.util.Locale
@@ -11,7 +13,8 @@ import timber.log.Timber
 
 /**
  * The application: starts once what the screens expect started (logging, the stored language,
- * the purchase, analytics and ad services) and keeps itself in [application].
+ * the purchase, analytics and ad services, the caller-ID service with the after-call card) and keeps
+ * itself in [application].
  */
 class AndroidApp : Application() {
 
@@ -28,5 +31,7 @@ class AndroidApp : Application() {
         TikTokBusinessSdk.initializeSdk(TikTokBusinessSdk.TTConfig(this))
         RemoteConfigUtils.init()
         OpenAdManager.initialize(this, getString(R.string.openAd))
+        Calldorado.start(this)
+        Calldorado.setAftercallCustomView(this, AftercallCustomView(this))
     }
 }

@@ -175,8 +175,8 @@ public final class AppDriver {
     private boolean followActivities() {
         boolean changed = false;
         ShadowActivity.IntentForResult next;
-        // Every activity's shadow reads the one list of activities started in the app.
-        while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+        // One list holds the activities started in the app, from a screen or from elsewhere (a receiver).
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (next.intent.getComponent() == null) {
                 external.add(next.intent);

@@ -20,6 +20,7 @@ import com.brivelor.figurinhasanimadas.ui.community.CommunityFragment
 import com.brivelor.figurinhasanimadas.utils.CustomLinearLayoutManager
 import com.brivelor.figurinhasanimadas.utils.Links
 import com.brivelor.figurinhasanimadas.utils.PurchaseFinishedEvent
+import com.calldorado.ui.views.custom.CalldoradoCustomView
 
 import java.io.IOException
 import java.util.Locale
@@ -34,6 +35,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
@@ -44,7 +46,7 @@ import org.json.JSONObject
  * Shows the after-call list of sticker packs, either community packs fetched page by page or the
  * collaborative packs for the current session.
  */
-class AftercallCustomView(private val context: Context) : StickerAfterViewAdapter.CollaborativeClickInterface {
+class AftercallCustomView(private val context: Context) : CalldoradoCustomView(context), StickerAfterViewAdapter.CollaborativeClickInterface {
     var UIHandler: Handler? = null
 
     private var adapter: StickerAfterViewAdapter? = null
@@ -79,7 +81,7 @@ class AftercallCustomView(private val context: Context) : StickerAfterViewAdapte
 
     private val uiHandler = Handler(Looper.getMainLooper())
 
-    fun getRootView(): View {
+    override fun getRootView(): View {
         val rootView = View.inflate(context, R.layout.home_items_container, LinearLayout(context)) as LinearLayout
         recyclerView = rootView.findViewById(R.id.recyclerView)
         recyclerView!!.setLayoutManager(CustomLinearLayoutManager(context))
@@ -355,6 +357,15 @@ class AftercallCustomView(private val context: Context) : StickerAfterViewAdapte
      */
     fun runOnUI(runnable: Runnable) {
         UIHandler!!.post(runnable);
+    }
+
+    // The subscribers below hear the app's events while the after-call screen shows this view.
+    override fun onCreate() {
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
     }
 
     /**
