@@ -7,6 +7,7 @@ import backend.endpoints.BackupPhp;
 import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
 import backend.endpoints.GetPack;
+import backend.endpoints.Predictions;
 import backend.endpoints.Search;
 import backend.endpoints.Upload;
 import backend.endpoints.Utilities;
@@ -56,6 +57,8 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/backup\\.php", new BackupPhp(store));
         route(ANY_HOST, ".*/upload\\.php", new Upload(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
+        // AI stickers (issue 8): the image service's predictions at Constants.BASE_URL, and their pictures.
+        route("api\\.replicate\\.com", "/v1/predictions(?:/([^/]+)(/output\\.png)?)?", new Predictions(store));
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));

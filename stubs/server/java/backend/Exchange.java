@@ -78,6 +78,11 @@ public final class Exchange {
         return files.get(name);
     }
 
+    /** The body as text, for a request whose body is neither a form nor multipart (JSON). */
+    public String body() throws IOException {
+        return new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     /** Answers 200 with the JSON form of value (maps, lists, strings, numbers, booleans). */
     public void json(Object value) throws IOException {
         send(200, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));

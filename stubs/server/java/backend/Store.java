@@ -15,12 +15,15 @@ import java.util.UUID;
 public final class Store {
     private final List<Pack> packs = new ArrayList<>();
     private final List<Map<String, Object>> utilities = new ArrayList<>();
+    // AI stickers (issue 8): the predictions the image service stand-in made, in order.
+    private final List<Prediction> predictions = new ArrayList<>();
     private int lastId;
 
     /** Empties the store, as a test does before filling it. */
     public synchronized void clear() {
         packs.clear();
         utilities.clear();
+        predictions.clear();
     }
 
     /** Adds a pack to the community listing, which the feed pages through and the search reads. */
@@ -94,5 +97,42 @@ public final class Store {
     /** A new session token, for a client that has none. */
     public String newSession() {
         return UUID.randomUUID().toString();
+    }
+
+    // ---- AI stickers (issue 8): the image service's predictions
+
+    /** One image the image service stand-in made: the version and prompt asked for, and the PNG. */
+    public static final class Prediction {
+        public final String id;
+        public final String version;
+        public final String prompt;
+        public final byte[] png;
+
+        Prediction(String id, String version, String prompt, byte[] png) {
+            this.id = id;
+            this.version = version;
+            this.prompt = prompt;
+            this.png = png;
+        }
+    }
+
+    public synchronized Prediction addPrediction(String version, String prompt, byte[] png) {
+        Prediction prediction = new Prediction(UUID.randomUUID().toString().replace("-", ""), version, prompt, png);
+        predictions.add(prediction);
+        return prediction;
+    }
+
+    /** The prediction with this id, or null. */
+    public synchronized Prediction prediction(String id) {
+        for (Prediction prediction : predictions) {
+            if (prediction.id.equals(id)) {
+                return prediction;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Prediction> predictions() {
+        return new ArrayList<>(predictions);
     }
 }

@@ -138,12 +138,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Back first closes a screen pushed into fragment_container (the AI sticker generator) and
-     * gives the home screen back its state.
+     * Back first closes a screen pushed into fragment_container (the AI sticker generator, then its
+     * result on top of it); closing the last one gives the home screen back its state.
      */
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        int entries = getSupportFragmentManager().getBackStackEntryCount();
+        if (entries > 1) {
+            getSupportFragmentManager().popBackStack();
+        } else if (entries == 1) {
             getSupportFragmentManager().popBackStack();
             binding.container.setVisibility(View.VISIBLE);
             binding.fragmentContainer.setVisibility(View.GONE);
