@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brivelor.figurinhasanimadas.ui.MainActivity;
 import com.brivelor.figurinhasanimadas.ui.PermissionActivity;
 import com.brivelor.figurinhasanimadas.ui.SelectLanguageActivity;
+import com.brivelor.figurinhasanimadas.ui.SettingsActivity;
 import com.brivelor.figurinhasanimadas.ui.SplashScreen;
 import com.brivelor.figurinhasanimadas.ui.onboarding.OnboardingActivity;
 import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
@@ -72,6 +73,17 @@ public class StartTest {
 
         AppDriver app = new AppDriver();
         app.start(SplashScreen.class);
-        app.top(MainActivity.class);
+        MainActivity home = app.top(MainActivity.class);
+
+        // The bottom bar switches the pager's pages, and the title follows them.
+        app.click(MainActivity.binding.profileBtn);
+        assertEquals(1, MainActivity.binding.container.getCurrentItem());
+        assertEquals("My Stickers", MainActivity.binding.title.getText().toString());
+        app.click(MainActivity.binding.communityBtn);
+        assertEquals(0, MainActivity.binding.container.getCurrentItem());
+        app.click(MainActivity.binding.settings);
+        app.top(SettingsActivity.class);
+        app.back();
+        assertEquals(home, app.top());
     }
 }
