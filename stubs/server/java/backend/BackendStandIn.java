@@ -8,6 +8,7 @@ import backend.endpoints.CollaborativePack;
 import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
 import backend.endpoints.GetPack;
+import backend.endpoints.Predictions;
 import backend.endpoints.Search;
 import backend.endpoints.Upload;
 import backend.endpoints.Utilities;
@@ -59,6 +60,8 @@ public final class BackendStandIn {
         // The after-call card (issue 10): the session's collaborative packs.
         route(ANY_HOST, ".*/collaborative-pack\\.php", new CollaborativePack(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
+        // AI stickers (issue 8): the image service's predictions at Constants.BASE_URL, and their pictures.
+        route("api\\.replicate\\.com", "/v1/predictions(?:/([^/]+)(/output\\.png)?)?", new Predictions(store));
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));
