@@ -6,8 +6,12 @@ package backend;
 import backend.endpoints.BackupPhp;
 import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
+import backend.endpoints.ForgotPassword;
 import backend.endpoints.GetPack;
+import backend.endpoints.LoginManual;
+import backend.endpoints.LoginV2;
 import backend.endpoints.Search;
+import backend.endpoints.StickerStorage;
 import backend.endpoints.Upload;
 import backend.endpoints.Utilities;
 
@@ -56,6 +60,12 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/backup\\.php", new BackupPhp(store));
         route(ANY_HOST, ".*/upload\\.php", new Upload(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
+        // Accounts and backup: the logins, the password mail, and the users' sticker files on the
+        // storage host (see Store for accounts and sessions).
+        route(ANY_HOST, ".*/login_v2\\.php", new LoginV2(store));
+        route(ANY_HOST, ".*/login-manual\\.php", new LoginManual(store));
+        route(ANY_HOST, ".*/forgot-password\\.php", new ForgotPassword(store));
+        route("storage\\.googleapis\\.com", "/animated-stickers/sticker_pack/([^/]+)/([^/]+)/([^/]+)/([^/]+)", new StickerStorage(store));
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));

@@ -12,8 +12,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * A pack: the server's id for it, the app's identifier, its owner (the session that uploaded it;
- * null for a pack of the community listing), its names and its sticker files in order.
+ * A pack: the server's id for it, the app's identifier, its owner (the uid of the account that
+ * uploaded it; null for a pack of the community listing), its names, its version (raised by each
+ * upload that changes its stickers) and its sticker files in order.
  */
 public final class Pack {
     public final String id;
@@ -23,6 +24,7 @@ public final class Pack {
     public volatile String name;
     public volatile String publisher;
     public volatile boolean animated;
+    public volatile int version = 1;
     private final Map<String, byte[]> stickers = new LinkedHashMap<>();
 
     Pack(String id, String identifier, String owner, boolean community) {
@@ -82,6 +84,17 @@ public final class Pack {
             list.add(sticker);
         }
         json.put("stickers", list);
+        return json;
+    }
+
+    /**
+     * The pack as a backup lists it (backup.php action 1, login_v2.php): the details and the
+     * version. The app downloads each sticker from the owner's folder of the storage host, with the
+     * last part of "referencia" (the server's id) in its path (see StickerStorage).
+     */
+    public Map<String, Object> backup() {
+        Map<String, Object> json = details();
+        json.put("version", String.valueOf(version));
         return json;
     }
 

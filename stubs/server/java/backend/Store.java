@@ -3,24 +3,36 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /**
- * The stand-in's data: the packs (the community listing and the users' uploads) and the utilities
- * list. Tests fill it through the public methods; the app fills it through its uploads.
+ * The stand-in's data: the packs (the community listing and the users' uploads), the utilities
+ * list, and the accounts with their sessions. Tests fill it through the public methods; the app
+ * fills it through its logins and uploads.
+ * <p>
+ * Accounts and sessions: an {@link Account} has a uid; a session is "&lt;uid&gt;:&lt;token&gt;", the
+ * shape the app reads (Manager takes the part before ':' as the folder of the account's sticker
+ * files). A user's pack belongs to the account, so every session of one account sees the same
+ * packs. A test makes an account with {@link #addAccount} and a session of it with {@link #login};
+ * a client that sends no session gets a new anonymous account's from {@link #newSession}.
  */
 public final class Store {
     private final List<Pack> packs = new ArrayList<>();
     private final List<Map<String, Object>> utilities = new ArrayList<>();
+    private final List<Account> accounts = new ArrayList<>();
+    private final Map<String, Account> sessions = new HashMap<>();
     private int lastId;
 
     /** Empties the store, as a test does before filling it. */
     public synchronized void clear() {
         packs.clear();
         utilities.clear();
+        accounts.clear();
+        sessions.clear();
     }
 
     /** Adds a pack to the community listing, which the feed pages through and the search reads. */
@@ -47,21 +59,37 @@ public final class Store {
         return list;
     }
 
-    /** The pack of a user's session with the app's identifier, or null. */
-    public synchronized Pack userPack(String owner, String identifier) {
-        for (Pack pack : packs) {
-            if (owner.equals(pack.owner) && pack.identifier.equals(identifier)) {
+    /** The pack with the app's identifier of the account a session is of, or null. */
+    public synchronized Pack userPack(String session, String identifier) {
+        for (Pack pack : userPacks(session)) {
+            if (pack.identifier.equals(identifier)) {
                 return pack;
             }
         }
         return null;
     }
 
-    /** A new pack of a user's session. */
-    public synchronized Pack addUserPack(String owner, String identifier) {
-        Pack pack = new Pack(String.valueOf(++lastId), identifier, owner, false);
+    /** The packs of the account a session is of, oldest first (none for an unknown session). */
+    public synchronized List<Pack> userPacks(String session) {
+        Account owner = owner(session);
+        List<Pack> list = new ArrayList<>();
+        for (Pack pack : packs) {
+            if (owner != null && owner.uid.equals(pack.owner)) {
+                list.add(pack);
+            }
+        }
+        return list;
+    }
+
+    /** A new pack of the account a known session is of. */
+    public synchronized Pack addUserPack(String session, String identifier) {
+        Pack pack = new Pack(String.valueOf(++lastId), identifier, owner(session).uid, false);
         packs.add(pack);
         return pack;
+    }
+
+    public synchronized void removeUserPack(String session, String identifier) {
+        packs.remove(userPack(session, identifier));
     }
 
     /**
@@ -91,8 +119,37 @@ public final class Store {
         return new ArrayList<>(utilities);
     }
 
-    /** A new session token, for a client that has none. */
-    public String newSession() {
-        return UUID.randomUUID().toString();
+    /** A session of a new anonymous account, for a client that has none. */
+    public synchronized String newSession() {
+        return login(addAccount(null, null, false));
+    }
+
+    /** A new account; an email is verified when the user followed the link the server mailed. */
+    public synchronized Account addAccount(String email, String password, boolean verified) {
+        Account account = new Account(String.valueOf(1000 + accounts.size() + 1), email, password, verified);
+        accounts.add(account);
+        return account;
+    }
+
+    /** The account with that email, or null. */
+    public synchronized Account account(String email) {
+        for (Account account : accounts) {
+            if (email != null && email.equalsIgnoreCase(account.email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A new session of the account, as a login gives it: "&lt;uid&gt;:&lt;token&gt;". */
+    public synchronized String login(Account account) {
+        String session = account.uid + ":" + UUID.randomUUID();
+        sessions.put(session, account);
+        return session;
+    }
+
+    /** The account a session is of, or null for a session the server never gave. */
+    public synchronized Account owner(String session) {
+        return sessions.get(session);
     }
 }

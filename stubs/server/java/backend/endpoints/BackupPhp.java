@@ -9,12 +9,16 @@ import backend.Store;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * POST session, action, ... Action 2 (identifier): the session's copy of that pack, {} if none;
- * a client without a session gets a new one. Answers {"session": ..., "pack": ...}.
+ * POST session, action, ... A client without a session gets a new one; a session the server never
+ * gave is refused (401, {"message": ...}). Action 1: every pack of the session's account, as a
+ * backup lists them. Action 2 (identifier): the account's copy of that pack, {} if none. Answers
+ * {"session": ..., "packs" or "pack": ...}.
  */
 public final class BackupPhp implements Endpoint {
     private final Store store;
@@ -28,10 +32,16 @@ public final class BackupPhp implements Endpoint {
         String session = exchange.form("session");
         if (session == null || session.isEmpty()) {
             session = store.newSession();
+        } else if (store.owner(session) == null) {
+            exchange.send(401, "application/json", "{\"message\":\"Invalid session\"}".getBytes(StandardCharsets.UTF_8));
+            return;
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("session", session);
         switch (String.valueOf(exchange.form("action"))) {
+            case "1":
+                answer.put("packs", packs(store, session));
+                break;
             case "2":
                 Pack pack = store.userPack(session, String.valueOf(exchange.form("identifier")));
                 answer.put("pack", pack == null ? Map.of() : pack.details());
@@ -41,5 +51,14 @@ public final class BackupPhp implements Endpoint {
                 return;
         }
         exchange.json(answer);
+    }
+
+    /** The packs of a session's account as a backup lists them (login_v2.php gives them too). */
+    static List<Map<String, Object>> packs(Store store, String session) {
+        List<Map<String, Object>> packs = new ArrayList<>();
+        for (Pack pack : store.userPacks(session)) {
+            packs.add(pack.backup());
+        }
+        return packs;
     }
 }

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (stubs/server): upload.php, packs and their sticker files from the app.
 package backend.endpoints;
 
+import backend.Account;
 import backend.Endpoint;
 import backend.Exchange;
 import backend.Pack;
@@ -13,7 +14,11 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -22,7 +27,9 @@ import java.util.zip.ZipInputStream;
  * POST multipart: dados (a JSON array of packs: identifier, name, publisher, isAnimated, stickerUp,
  * stickerDel, action), session, ac, and uploaded_file (a zip of the stickers to store, named as
  * the sticker or with "-static"/"-animated" before ".webp"). Each pack of dados updates the
- * session's copy of it, made if new. Answers {"id_pack": the server's id of the last pack}.
+ * account's copy of it, made if new; action 3 removes it. ac 2 (a backup) records the backup's
+ * time. A session the server never gave is refused (401). Answers {"id_pack": the server's id of
+ * the last pack}.
  */
 public final class Upload implements Endpoint {
     private final Store store;
@@ -34,12 +41,21 @@ public final class Upload implements Endpoint {
     @Override
     public void handle(Exchange exchange) throws IOException {
         String session = String.valueOf(exchange.form("session"));
+        Account account = store.owner(session);
+        if (account == null) {
+            exchange.send(401, "application/json", "{\"message\":\"Invalid session\"}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, byte[]> zip = unzip(exchange.file("uploaded_file"));
         Map<String, Object> answer = new HashMap<>();
         for (JsonElement element : JsonParser.parseString(exchange.form("dados")).getAsJsonArray()) {
             JsonObject sent = element.getAsJsonObject();
             String identifier = sent.get("identifier").getAsString();
             Pack pack = store.userPack(session, identifier);
+            if (sent.has("action") && sent.get("action").getAsInt() == 3) {
+                store.removeUserPack(session, identifier);
+                continue;
+            }
             if (pack == null) {
                 pack = store.addUserPack(session, identifier);
             }
@@ -48,6 +64,7 @@ public final class Upload implements Endpoint {
                 pack.publisher = sent.get("publisher").getAsString();
                 pack.animated = sent.get("isAnimated").getAsBoolean();
             }
+            List<String> before = pack.files();
             for (String file : names(sent.getAsJsonArray("stickerDel"))) {
                 pack.remove(file);
             }
@@ -60,7 +77,13 @@ public final class Upload implements Endpoint {
                     }
                 }
             }
+            if (!before.equals(pack.files())) {
+                pack.version++;
+            }
             answer.put("id_pack", pack.id);
+        }
+        if ("2".equals(exchange.form("ac"))) {
+            account.lastBackup = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         }
         exchange.json(answer);
     }

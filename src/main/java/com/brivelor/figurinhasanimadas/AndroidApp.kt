@@ -2,7 +2,9 @@ package com.brivelor.figurinhasanimadas
 
 import android.app.Application
 import com.adapty.Adapty
+import com.brivelor.figurinhasanimadas.utils.Links
 import com.brivelor.figurinhasanimadas.utils.RemoteConfigUtils
+import com.brivelor.figurinhasanimadas.utils.SharedPreferences
 import com.brivelor.figurinhasanimadas.utils.ad.openad.resume.OpenAdManager
 import com.tiktok.TikTokBusinessSdk
 import com.yariksoffice.lingver.Lingver
@@ -11,7 +13,8 @@ import timber.log.Timber
 
 /**
  * The application: starts once what the screens expect started (logging, the stored language,
- * the purchase, analytics and ad services) and keeps itself in [application].
+ * the purchase, analytics and ad services, the session of the account logged in) and keeps itself
+ * in [application].
  */
 class AndroidApp : Application() {
 
@@ -22,6 +25,8 @@ class AndroidApp : Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        // The logins store the session id; the requests send Links.session.
+        Links.session = SharedPreferences.getSessionId(this) ?: ""
         Timber.plant(Timber.DebugTree())
         Lingver.init(this, Locale.getDefault().language)
         Adapty.activate(this, getString(R.string.adapty_key))

@@ -1031,7 +1031,7 @@ public class Utils {
     public static void salvar(JSONObject jsonRecebido, Context context) {
         String json_response = jsonRecebido.toString();
         try {
-            FileWriter fout = new FileWriter(context.getCacheDir().getPath() + "/dados.json");
+            FileWriter fout = new FileWriter(context.getFilesDir().getPath() + "/dados.json");
             fout.write(json_response);
             fout.close();
         } catch (IOException e) {
@@ -1059,7 +1059,7 @@ public class Utils {
             }
 
             String json_response = res.toString();
-            FileWriter fout = new FileWriter(context.getCacheDir().getPath() + "/dados.json");
+            FileWriter fout = new FileWriter(context.getFilesDir().getPath() + "/dados.json");
             fout.write(json_response);
             fout.close();
 

@@ -26,6 +26,7 @@ import com.brivelor.figurinhasanimadas.R;
 import com.brivelor.figurinhasanimadas.ui.IronSourceActivity;
 import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
 import com.brivelor.figurinhasanimadas.utils.Links;
+import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
 import com.brivelor.figurinhasanimadas.utils.Utils;
 import com.brivelor.figurinhasanimadas.utils.UtilsKt;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
@@ -397,13 +398,14 @@ public class Backup extends IronSourceActivity {
                             e.printStackTrace();
                         }
                         CreateFragment.attP();
-                        // Removing dados.json and clearing the Links fields leaves the app logged
-                        // out.
+                        // Removing dados.json, clearing the Links fields and the stored session id
+                        // leaves the app logged out.
                         File file = new File(Backup.this.getFilesDir().getPath() + "/dados.json");
                         if(file.exists()) file.delete();
                         Links.logado = false;
                         Links.tokenId = "";
                         Links.session = "";
+                        SharedPreferences.INSTANCE.storeSessionId("", Backup.this);
                         Backup.this.finish();
                     }
                 });

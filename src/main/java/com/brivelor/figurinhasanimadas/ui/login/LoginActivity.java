@@ -205,9 +205,10 @@ public class LoginActivity extends IronSourceActivity {
                             try {
                                 JSONObject resposta = new JSONObject(received);
                                 JSONArray dados = resposta.getJSONArray("packs");
-                                // Server packs are added locally before the session is stored. If
-                                // a later getString throws, the packs stay added and the failure
-                                // dialog is shown.
+                                // Manager.addPack downloads the stickers from the folder of the
+                                // session's uid, so the session is stored before the packs are added.
+                                Links.session = resposta.getString("session");
+                                SharedPreferences.INSTANCE.storeSessionId(Links.session, LoginActivity.this);
                                 Manager.addPack(LoginActivity.this, dados);
                                 JSONObject dadosRecebidos = new JSONObject();
                                 dadosRecebidos.put("session", resposta.getString("session"));
@@ -226,7 +227,6 @@ public class LoginActivity extends IronSourceActivity {
                                 }
                                 // Backup reads "session" and "backup_date" from this saved object.
                                 Utils.salvar(dadosRecebidos, LoginActivity.this);
-                                Links.session = resposta.getString("session");
                                 // A non-empty pack list means a restore happened. An empty list
                                 // sends the user to Backup to make one.
                                 if(dados.length() > 0){
