@@ -10,6 +10,7 @@ import backend.endpoints.ForgotPassword;
 import backend.endpoints.GetPack;
 import backend.endpoints.LoginManual;
 import backend.endpoints.LoginV2;
+import backend.endpoints.Predictions;
 import backend.endpoints.Search;
 import backend.endpoints.StickerStorage;
 import backend.endpoints.Upload;
@@ -66,6 +67,8 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/login-manual\\.php", new LoginManual(store));
         route(ANY_HOST, ".*/forgot-password\\.php", new ForgotPassword(store));
         route("storage\\.googleapis\\.com", "/animated-stickers/sticker_pack/([^/]+)/([^/]+)/([^/]+)/([^/]+)", new StickerStorage(store));
+        // AI stickers (issue 8): the image service's predictions at Constants.BASE_URL, and their pictures.
+        route("api\\.replicate\\.com", "/v1/predictions(?:/([^/]+)(/output\\.png)?)?", new Predictions(store));
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext()));
