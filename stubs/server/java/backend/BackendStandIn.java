@@ -7,9 +7,13 @@ import backend.endpoints.BackupPhp;
 import backend.endpoints.CollaborativePack;
 import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
+import backend.endpoints.ForgotPassword;
 import backend.endpoints.GetPack;
+import backend.endpoints.LoginManual;
+import backend.endpoints.LoginV2;
 import backend.endpoints.Predictions;
 import backend.endpoints.Search;
+import backend.endpoints.StickerStorage;
 import backend.endpoints.Upload;
 import backend.endpoints.Utilities;
 
@@ -60,6 +64,12 @@ public final class BackendStandIn {
         // The after-call card (issue 10): the session's collaborative packs.
         route(ANY_HOST, ".*/collaborative-pack\\.php", new CollaborativePack(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
+        // Accounts and backup: the logins, the password mail, and the users' sticker files on the
+        // storage host (see Store for accounts and sessions).
+        route(ANY_HOST, ".*/login_v2\\.php", new LoginV2(store));
+        route(ANY_HOST, ".*/login-manual\\.php", new LoginManual(store));
+        route(ANY_HOST, ".*/forgot-password\\.php", new ForgotPassword(store));
+        route("storage\\.googleapis\\.com", "/animated-stickers/sticker_pack/([^/]+)/([^/]+)/([^/]+)/([^/]+)", new StickerStorage(store));
         // AI stickers (issue 8): the image service's predictions at Constants.BASE_URL, and their pictures.
         route("api\\.replicate\\.com", "/v1/predictions(?:/([^/]+)(/output\\.png)?)?", new Predictions(store));
 

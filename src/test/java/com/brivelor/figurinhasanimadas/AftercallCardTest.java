@@ -73,10 +73,11 @@ public class AftercallCardTest {
     @Test
     public void theCollaborativeListShowsTheSessionsCollaborativePacks() {
         addPack("Community pack");
-        Pack shared = userPack("mine", "Shared with friends", true);
-        userPack("mine", "Private", false);
-        userPack("someone else", "Theirs", true);
-        Links.session = "mine";
+        String mine = backend.store.newSession();
+        Pack shared = userPack(mine, "Shared with friends", true);
+        userPack(mine, "Private", false);
+        userPack(backend.store.newSession(), "Theirs", true);
+        Links.session = mine;
         RecyclerView list = callEnds();
         assertEquals(List.of("Community pack"), names(list));
 
