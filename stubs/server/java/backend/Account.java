@@ -9,7 +9,7 @@ import java.util.List;
  * An account: its uid (the part of every session before the ':'), its email (null for the
  * anonymous account a client without a session gets), its password (null when only Google signs
  * it in), whether its email is verified, the time of its last backup and the emails the server sent
- * it ("verify", "reset password").
+ * it ("verify", "reset password", "invite").
  */
 public final class Account {
     public final String uid;

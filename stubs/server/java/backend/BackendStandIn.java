@@ -5,6 +5,8 @@ package backend;
 
 import backend.endpoints.BackupPhp;
 import backend.endpoints.CollaborativePack;
+import backend.endpoints.Collaborators;
+import backend.endpoints.CollaboratorsInvite;
 import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
 import backend.endpoints.ForgotPassword;
@@ -61,8 +63,11 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/anm/utilidades/?", new Utilities(store));
         route(ANY_HOST, ".*/backup\\.php", new BackupPhp(store));
         route(ANY_HOST, ".*/upload\\.php", new Upload(store));
-        // The after-call card (issue 10): the session's collaborative packs.
+        // Collaborative packs (issues 10 and 7): the shared packs and their changes, the owners'
+        // invitations by email, and joining one.
         route(ANY_HOST, ".*/collaborative-pack\\.php", new CollaborativePack(store));
+        route(ANY_HOST, ".*/collaborators\\.php", new Collaborators(store));
+        route(ANY_HOST, ".*/collaborators-invite-v2\\.php", new CollaboratorsInvite(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
         // Accounts and backup: the logins, the password mail, and the users' sticker files on the
         // storage host (see Store for accounts and sessions).

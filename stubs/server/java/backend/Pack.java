@@ -5,9 +5,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -26,6 +29,8 @@ public final class Pack {
     public volatile boolean animated;
     /** Shared with other users for editing (collaborative-pack.php lists these per session). */
     public volatile boolean collaborative;
+    /** The uids of the accounts that joined the pack by an invitation (collaborative packs, issue 7). */
+    public final Set<String> members = Collections.synchronizedSet(new LinkedHashSet<>());
     public volatile int version = 1;
     private final Map<String, byte[]> stickers = new LinkedHashMap<>();
 

@@ -27,6 +27,8 @@ public final class Store {
     private final Map<String, Account> sessions = new HashMap<>();
     // AI stickers (issue 8): the predictions the image service stand-in made, in order.
     private final List<Prediction> predictions = new ArrayList<>();
+    // Collaborative packs (issue 7): the invitations the owners sent.
+    private final List<Invitation> invitations = new ArrayList<>();
     private int lastId;
 
     /** Empties the store, as a test does before filling it. */
@@ -36,6 +38,7 @@ public final class Store {
         accounts.clear();
         sessions.clear();
         predictions.clear();
+        invitations.clear();
     }
 
     /** Adds a pack to the community listing, which the feed pages through and the search reads. */
@@ -91,12 +94,15 @@ public final class Store {
         return pack;
     }
 
-    /** The collaborative packs of the account a session is of (the after-call card, issue 10). */
+    /**
+     * The collaborative packs of the account a session is of (the after-call card, issue 10): its
+     * own and those it joined (issue 7).
+     */
     public synchronized List<Pack> collaborativePacks(String session) {
         List<Pack> list = new ArrayList<>();
         Account account = owner(session);
         for (Pack pack : packs) {
-            if (pack.collaborative && account != null && account.uid.equals(pack.owner)) {
+            if (pack.collaborative && account != null && (account.uid.equals(pack.owner) || pack.members.contains(account.uid))) {
                 list.add(pack);
             }
         }
@@ -203,5 +209,59 @@ public final class Store {
 
     public synchronized List<Prediction> predictions() {
         return new ArrayList<>(predictions);
+    }
+
+    // ---- Collaborative packs (issue 7): the packs an account shares, and the invitations to them
+
+    /** The pack with this identifier that the session's account owns, or shares as a member; or null. */
+    public synchronized Pack sharedPack(String session, String identifier) {
+        Pack own = userPack(session, identifier);
+        if (own != null) {
+            return own;
+        }
+        for (Pack pack : collaborativePacks(session)) {
+            if (pack.identifier.equals(identifier)) {
+                return pack;
+            }
+        }
+        return null;
+    }
+
+    /** An invitation of an owner to another account to join a pack, pending until accepted. */
+    public static final class Invitation {
+        public final String id;
+        public final Pack pack;
+        public final Account inviter;
+        public final Account invitee;
+        public volatile boolean accepted;
+
+        Invitation(String id, Pack pack, Account inviter, Account invitee) {
+            this.id = id;
+            this.pack = pack;
+            this.inviter = inviter;
+            this.invitee = invitee;
+        }
+    }
+
+    public synchronized Invitation invite(Pack pack, Account inviter, Account invitee) {
+        Invitation invitation = new Invitation(String.valueOf(++lastId), pack, inviter, invitee);
+        invitations.add(invitation);
+        return invitation;
+    }
+
+    /** The invitations the session's account has not accepted yet, oldest first. */
+    public synchronized List<Invitation> pendingInvitations(String session) {
+        Account account = owner(session);
+        List<Invitation> list = new ArrayList<>();
+        for (Invitation invitation : invitations) {
+            if (!invitation.accepted && invitation.invitee == account) {
+                list.add(invitation);
+            }
+        }
+        return list;
+    }
+
+    public synchronized List<Invitation> invitations() {
+        return new ArrayList<>(invitations);
     }
 }

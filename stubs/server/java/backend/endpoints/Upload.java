@@ -88,7 +88,7 @@ public final class Upload implements Endpoint {
         exchange.json(answer);
     }
 
-    private static String[] names(JsonArray stickers) {
+    static String[] names(JsonArray stickers) {
         if (stickers == null) {
             return new String[0];
         }
@@ -99,7 +99,7 @@ public final class Upload implements Endpoint {
         return names;
     }
 
-    private static Map<String, byte[]> unzip(byte[] bytes) throws IOException {
+    static Map<String, byte[]> unzip(byte[] bytes) throws IOException {
         Map<String, byte[]> files = new HashMap<>();
         if (bytes == null) {
             return files;

@@ -3,30 +3,54 @@ package com.brivelor.figurinhasanimadas.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.brivelor.figurinhasanimadas.R;
 import com.brivelor.figurinhasanimadas.databinding.ActivityInicialBinding;
+import com.brivelor.figurinhasanimadas.ui.collaborator.CollaborativeFlagChangedEvent;
 import com.brivelor.figurinhasanimadas.ui.community.CommunityFragment;
 import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
+import com.brivelor.figurinhasanimadas.ui.login.CollaborativePacksPremiumUsersAlert;
+import com.brivelor.figurinhasanimadas.ui.login.JoinCollaborativePackAlert;
 import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
 import com.brivelor.figurinhasanimadas.utils.Constants;
+import com.brivelor.figurinhasanimadas.utils.Links;
 import com.brivelor.figurinhasanimadas.utils.MyConstants;
 import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
 import com.brivelor.figurinhasanimadas.utils.StoragePermissions;
+import com.brivelor.figurinhasanimadas.utils.Utils;
+import com.brivelor.figurinhasanimadas.utils.UtilsKt;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * The home screen: a pager with the community packs (page 0) and the user's own packs (page 1),
- * a bottom bar to switch between them, and the create button.
+ * a bottom bar to switch between them, and the create button. On page 0 the header's button
+ * switches to the user's collaborative packs and back; at start a logged-in user is offered an
+ * invitation to a collaborative pack that waits for them.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -42,12 +66,20 @@ public class MainActivity extends AppCompatActivity {
      * True on the first run, until the tutorial has been opened.
      */
     public static boolean isFirstOpen = false;
+    /**
+     * The header's button that switches the community page between the community's packs and the
+     * user's collaborative packs (CollaborativeFlagChangedEvent); true while those show.
+     */
+    private TextView collaborativeButton;
+    private boolean showingCollaborative = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityInicialBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        collaborativeButton = findViewById(R.id.txt_collaborative_packs);
+        collaborativeButton.setOnClickListener(v -> showCollaborativePacks(!showingCollaborative));
 
         pagerFragments = new ArrayList<>();
         pagerFragments.add(new CommunityFragment());
@@ -90,6 +122,111 @@ public class MainActivity extends AppCompatActivity {
             binding.tooltip.setVisibility(View.VISIBLE);
         }
         selectTab(binding.container.getCurrentItem());
+        checkInvitations();
+    }
+
+    private void showCollaborativePacks(boolean show) {
+        showingCollaborative = show;
+        EventBus.getDefault().post(new CollaborativeFlagChangedEvent(show));
+        selectTab(binding.container.getCurrentItem());
+    }
+
+    /**
+     * A logged-in user is offered the first invitation to a collaborative pack that waits for them
+     * on the backend (JOIN_COLLABORATIVE_PACK_INVITE_URL), with the inviter's email.
+     */
+    private void checkInvitations() {
+        if (Links.session.isEmpty()) {
+            return;
+        }
+        Request request = new Request.Builder()
+                .url(UtilsKt.JOIN_COLLABORATIVE_PACK_INVITE_URL + "?session=" + Links.session)
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                String body = response.body().string();
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                try {
+                    JSONArray invitations = new JSONArray(body);
+                    if (invitations.length() > 0) {
+                        JSONObject invitation = invitations.getJSONObject(0);
+                        runOnUiThread(() -> offerInvitation(invitation));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private void offerInvitation(JSONObject invitation) {
+        if (isFinishing()) {
+            return;
+        }
+        JoinCollaborativePackAlert[] alert = new JoinCollaborativePackAlert[1];
+        alert[0] = new JoinCollaborativePackAlert(() -> {
+            joinPack(invitation, alert[0]);
+            return Unit.INSTANCE;
+        });
+        Bundle arguments = new Bundle();
+        arguments.putString("inviter", invitation.optString("inviter"));
+        alert[0].setArguments(arguments);
+        alert[0].show(getSupportFragmentManager(), "JoinCollaborativePackAlert");
+    }
+
+    /**
+     * Collaborative packs are for premium users: an unpaid user gets the premium alert, whose
+     * button opens the paywall. Otherwise the invitation is accepted, and once joined the community
+     * page shows the collaborative packs.
+     */
+    private void joinPack(JSONObject invitation, DialogFragment alert) {
+        if (!SharedPreferences.INSTANCE.isPremium(this)) {
+            new CollaborativePacksPremiumUsersAlert(() -> {
+                Intent intent = new Intent(this, PaywallUi.class);
+                intent.putExtra(MyConstants.INSTANCE.getPAYWALL_TYPE(), MyConstants.INSTANCE.getPLACEMENT_DEFAULT());
+                intent.putExtra(PaywallUi.Companion.getWHERE(), PaywallUi.Companion.getSETTING());
+                startActivity(intent);
+                return Unit.INSTANCE;
+            }).show(getSupportFragmentManager(), "CollaborativePacksPremiumUsersAlert");
+            return;
+        }
+        Request request = new Request.Builder()
+                .url(UtilsKt.JOIN_COLLABORATIVE_PACK_INVITE_URL)
+                .post(new FormBody.Builder()
+                        .add("session", Links.session)
+                        .add("id", invitation.optString("id"))
+                        .build())
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                runOnUiThread(() -> joined(alert, false));
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+                boolean successful = response.isSuccessful();
+                response.close();
+                runOnUiThread(() -> joined(alert, successful));
+            }
+        });
+    }
+
+    private void joined(DialogFragment alert, boolean successful) {
+        alert.dismiss();
+        if (successful) {
+            binding.container.setCurrentItem(0, true);
+            showCollaborativePacks(true);
+        } else {
+            Utils.msgUp(getString(R.string.falha_info), "Oops...", this);
+        }
     }
 
     private void hideTooltip() {
@@ -106,7 +243,9 @@ public class MainActivity extends AppCompatActivity {
         binding.profileTv.setTextColor(position == 1 ? selected : other);
         binding.homeIc.setAlpha(position == 0 ? 1f : 0.4f);
         binding.profileIc.setAlpha(position == 1 ? 1f : 0.4f);
-        binding.title.setText(position == 0 ? R.string.community : R.string.my_stickers);
+        binding.title.setText(position == 1 ? R.string.my_stickers : showingCollaborative ? R.string.collaborative : R.string.community);
+        collaborativeButton.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        collaborativeButton.setText(showingCollaborative ? R.string.community : R.string.collaborative);
     }
 
     /**

@@ -1197,17 +1197,17 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
     }
 
     /**
-     * Writes a 96x96 PNG tray icon from the image at path, squared first. On an IO error the asset
-     * tray.png is copied in its place.
+     * Writes the 96x96 PNG tray icon of the pack whose identifier is description from the image at
+     * path, squared first. On an IO error the asset tray.png is copied in its place.
      */
     public static void criarTray(String path, String description, Context context) {
-        try (FileOutputStream os = new FileOutputStream(getPath(context) + stickerslocation + "/" + "tray.png")) {
+        try (FileOutputStream os = new FileOutputStream(getPath(context) + description + "/" + "tray.png")) {
             Bitmap bitmapOption = Utils.createSquaredBitmap(BitmapFactory.decodeFile(path));
             bitmapOption = Bitmap.createScaledBitmap(bitmapOption, 96, 96, true);
             bitmapOption.compress(Bitmap.CompressFormat.PNG, 100, os);
         } catch (IOException e) {
             e.printStackTrace();
-            Manager.copyAssets("tray.png", getPath(context) + stickerslocation + "/" + "tray.png", context);
+            Manager.copyAssets("tray.png", getPath(context) + description + "/" + "tray.png", context);
             Log.e("Error", String.valueOf(e));
             progress.dismiss();
         }

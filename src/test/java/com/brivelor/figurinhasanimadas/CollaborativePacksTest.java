@@ -1,0 +1,303 @@
+package com.brivelor.figurinhasanimadas;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.adapty.Adapty;
+import com.brivelor.figurinhasanimadas.ui.MainActivity;
+import com.brivelor.figurinhasanimadas.ui.SplashScreen;
+import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
+import com.brivelor.figurinhasanimadas.ui.login.CollaborativePacksPremiumUsersAlert;
+import com.brivelor.figurinhasanimadas.ui.login.EmailInviteSendAlertFragment;
+import com.brivelor.figurinhasanimadas.ui.login.EmailListingActivity;
+import com.brivelor.figurinhasanimadas.ui.login.JoinCollaborativePackAlert;
+import com.brivelor.figurinhasanimadas.ui.login.LoginAlertFragment;
+import com.brivelor.figurinhasanimadas.ui.login.ManageCollaborativePacksAlert;
+import com.brivelor.figurinhasanimadas.ui.login.StickerShareLoginActivity;
+import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
+import com.brivelor.figurinhasanimadas.utils.ChooseType;
+import com.brivelor.figurinhasanimadas.utils.ChooserView;
+import com.brivelor.figurinhasanimadas.utils.Links;
+import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
+import com.brivelor.figurinhasanimadas.utils.Utils;
+import com.brivelor.figurinhasanimadas.utils.manager.Manager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Account;
+import backend.BackendRule;
+import backend.Pack;
+import backend.Store;
+
+/**
+ * Collaborative packs: making a pack collaborative from My packs, inviting friends by email,
+ * joining an invitation, and the collaborative pack editor, each from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollaborativePacksTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+    private final AppDriver app = new AppDriver();
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        ChooserView.Companion.setSelectedType(ChooseType.Static);
+    }
+
+    @After
+    public void resetStatics() {
+        Adapty.INSTANCE.setPremiumAccessForTests(false);
+        SharedPreferences.INSTANCE.setPremium(false, context);
+        Links.session = "";
+        Links.inviteIdentifier = "";
+        CreateFragment.cont = null;
+        MainActivity.reload = false;
+        ChooserView.Companion.setSelectedType(ChooseType.Static);
+    }
+
+    // ---- job 1: a pack of My packs becomes collaborative
+
+    @Test
+    public void anUnpaidUserGetsThePremiumAlertInsteadOfACollaborativePack() throws Exception {
+        openHome();
+        localPack("cats1", "Cats", "s1.webp");
+        MainActivity home = app.top(MainActivity.class);
+        tapCollaborativeSwitch(0);
+
+        CollaborativePacksPremiumUsersAlert alert = shown(home, CollaborativePacksPremiumUsersAlert.class);
+        assertTrue(texts(alert).contains("Collaborative packs are for premium users."));
+        app.click(alert.requireView().findViewById(R.id.btn_go_premium_collaborative_pack));
+        // The paywall closes unpaid: the alert comes back, and nothing went to the server.
+        app.top(PaywallUi.class);
+        app.back();
+        assertNotNull(shown(home, CollaborativePacksPremiumUsersAlert.class));
+        assertNull(backend.store.pack("1"));
+        assertFalse(Manager.getPack(context, "cats1").getBoolean("isCollaborative"));
+    }
+
+    @Test
+    public void aPremiumUserSignsInAndTheirPackIsSharedWithItsStickers() throws Exception {
+        Account ana = backend.store.addAccount("ana@example.com", "secret1", true);
+        premium();
+        openHome();
+        localPack("cats1", "Cats", "s1.webp", "s2.webp");
+        tapCollaborativeSwitch(0);
+
+        StickerShareLoginActivity signIn = app.top(StickerShareLoginActivity.class);
+        app.click(signIn.findViewById(R.id.login_btn));
+        submitLogin(shown(signIn, LoginAlertFragment.class), "ana@example.com", "secret1");
+
+        app.top(EmailListingActivity.class);
+        Pack shared = backend.store.userPack(Links.session, "cats1");
+        assertTrue(Links.session.startsWith(ana.uid + ":"));
+        assertTrue(shared.collaborative);
+        assertEquals("Cats", shared.name);
+        for (String file : new String[]{"s1.webp", "s2.webp"}) {
+            assertArrayEquals(Files.readAllBytes(new File(Utils.getPath(context) + "static/cats1/" + file).toPath()), shared.file(file));
+        }
+        assertTrue(Manager.getPack(context, "cats1").getBoolean("isCollaborative"));
+        app.back();
+        View row = myPacksRow(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_collaborative).getVisibility());
+    }
+
+    // ---- job 2: invitations by email, and the manage popup of a collaborative pack
+
+    @Test
+    public void theOwnerInvitesARegisteredEmailAndHearsOfAnUnregisteredOne() throws Exception {
+        Account bea = backend.store.addAccount("bea@example.com", "secret2", true);
+        String ana = signedIn("ana@example.com");
+        premium();
+        openHome();
+        localPack("cats1", "Cats", "s1.webp");
+        tapCollaborativeSwitch(0);
+
+        EmailListingActivity listing = app.top(EmailListingActivity.class);
+        app.click(listing.findViewById(R.id.send_invite_btn));
+        EmailInviteSendAlertFragment invite = shown(listing, EmailInviteSendAlertFragment.class);
+        sendInvite(invite, "");
+        assertEquals("Please enter your friend's email", ShadowToast.getTextOfLatestToast());
+        sendInvite(invite, "bea@");
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        sendInvite(invite, "nobody@example.com");
+        assertTrue(texts(invite).contains("Email not registered"));
+        app.click(invite.requireView().findViewById(R.id.btn_got_it));
+        assertNull(shown(listing, EmailInviteSendAlertFragment.class));
+
+        app.click(listing.findViewById(R.id.send_invite_btn));
+        invite = shown(listing, EmailInviteSendAlertFragment.class);
+        sendInvite(invite, "bea@example.com");
+        assertTrue(texts(invite).contains("Send another invite"));
+        List<Store.Invitation> invitations = backend.store.invitations();
+        assertEquals(1, invitations.size());
+        assertEquals("cats1", invitations.get(0).pack.identifier);
+        assertEquals(backend.store.owner(ana), invitations.get(0).inviter);
+        assertEquals(bea, invitations.get(0).invitee);
+        assertTrue(bea.mails.contains("invite"));
+
+        // Back in My packs, the collaborative pack's switch opens the manage popup: invite more
+        // friends (1), or make it non-collaborative (0).
+        app.back();
+        MainActivity home = app.top(MainActivity.class);
+        tapCollaborativeSwitch(0);
+        ManageCollaborativePacksAlert manage = shown(home, ManageCollaborativePacksAlert.class);
+        app.click(manage.requireView().findViewById(R.id.btn_add_more_friends));
+        shown(home, EmailInviteSendAlertFragment.class).dismiss();
+        app.settle();
+        tapCollaborativeSwitch(0);
+        app.click(shown(home, ManageCollaborativePacksAlert.class).requireView().findViewById(R.id.btn_convert_to_non_collaborative));
+        assertFalse(backend.store.userPack(ana, "cats1").collaborative);
+        assertFalse(Manager.getPack(context, "cats1").getBoolean("isCollaborative"));
+        assertEquals(View.VISIBLE, myPacksRow(0).findViewById(R.id.iv_non_collab).getVisibility());
+    }
+
+    // ---- helpers
+
+    /** A premium subscription, which the app's start reads from Adapty. */
+    private void premium() {
+        Adapty.INSTANCE.setPremiumAccessForTests(true);
+    }
+
+    private void openHome() {
+        SharedPreferences.INSTANCE.putBoolean("isonboarding", true, context);
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        app.start(SplashScreen.class);
+        app.top(MainActivity.class);
+    }
+
+    /**
+     * A session of a new verified account with that email, stored as a login stores it and read
+     * back as the app's start reads it (AndroidApp, which ran before the test).
+     */
+    private String signedIn(String email) {
+        String session = backend.store.login(backend.store.addAccount(email, "secret1", true));
+        SharedPreferences.INSTANCE.storeSessionId(session, context);
+        Links.session = session;
+        return session;
+    }
+
+    /** A pack of static stickers made as the app's editor makes one, and the My packs tab showing it. */
+    private void localPack(String identifier, String name, String... stickers) {
+        try {
+            Manager.createPack(identifier, name, "Ana", context);
+            for (String sticker : stickers) {
+                File file = new File(Utils.getPath(context) + identifier, sticker);
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), image(0xFF2266AA));
+                Manager.addSickerFromPack(identifier, sticker, context, false);
+                Utils.generateAnimForShare(context, identifier, sticker);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        app.click(MainActivity.binding.profileBtn);
+        CreateFragment.attP();
+        app.settle();
+    }
+
+    private View myPacksRow(int position) {
+        RecyclerView list = CreateFragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A tap on the switch of a My packs row: it toggles and tells its listener (it has no click listener). */
+    private void tapCollaborativeSwitch(int position) {
+        myPacksRow(position).findViewById(R.id.switch_btn).performClick();
+        app.settle();
+    }
+
+    private void submitLogin(DialogFragment dialog, String email, String password) {
+        ((EditText) dialog.requireView().findViewById(R.id.email_edit_text)).setText(email);
+        ((EditText) dialog.requireView().findViewById(R.id.password_edi_text)).setText(password);
+        app.click(dialog.requireView().findViewById(R.id.login_btn));
+    }
+
+    private void sendInvite(DialogFragment invite, String email) {
+        ((EditText) invite.requireView().findViewById(R.id.enter_friend_email)).setText(email);
+        app.click(invite.requireView().findViewById(R.id.send_invite_btn));
+    }
+
+    /** The dialog of that type showing over the activity (or one of its fragments), or null. */
+    private static <T extends DialogFragment> T shown(FragmentActivity activity, Class<T> type) {
+        return shown(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends DialogFragment> T shown(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return type.cast(fragment);
+            }
+            if (fragment.isAdded()) {
+                T child = shown(fragment.getChildFragmentManager(), type);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(DialogFragment dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.requireView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static byte[] image(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.WEBP, 90, bytes);
+        return bytes.toByteArray();
+    }
+}
