@@ -9,8 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.adapty.Adapty;
 import com.brivelor.figurinhasanimadas.ui.MainActivity;
+import com.brivelor.figurinhasanimadas.editing.FakeMediaStore;
+import com.brivelor.figurinhasanimadas.editing.FfprobeMediaMetadataRetriever;
 import com.brivelor.figurinhasanimadas.ui.SplashScreen;
+import com.brivelor.figurinhasanimadas.ui.collaborator.CreatePackActivity2;
 import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
+import com.brivelor.figurinhasanimadas.ui.editing.GalleryEditorActivity;
 import com.brivelor.figurinhasanimadas.ui.login.CollaborativePacksPremiumUsersAlert;
 import com.brivelor.figurinhasanimadas.ui.login.EmailInviteSendAlertFragment;
 import com.brivelor.figurinhasanimadas.ui.login.EmailListingActivity;
@@ -41,18 +50,25 @@ import com.brivelor.figurinhasanimadas.utils.SharedPreferences;
 import com.brivelor.figurinhasanimadas.utils.Utils;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +83,7 @@ import backend.Store;
  * joining an invitation, and the collaborative pack editor, each from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FfprobeMediaMetadataRetriever.class)
 public class CollaborativePacksTest {
     @Rule
     public final BackendRule backend = new BackendRule();
@@ -76,6 +93,8 @@ public class CollaborativePacksTest {
     @Before
     public void setUp() {
         ChooserView.Companion.setSelectedType(ChooseType.Static);
+        FakeMediaStore.clear();
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
     @After
@@ -131,8 +150,7 @@ public class CollaborativePacksTest {
         }
         assertTrue(Manager.getPack(context, "cats1").getBoolean("isCollaborative"));
         app.back();
-        View row = myPacksRow(0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_collaborative).getVisibility());
+        assertEquals(View.VISIBLE, myPacksRow(0).findViewById(R.id.iv_collaborative).getVisibility());
     }
 
     // ---- job 2: invitations by email, and the manage popup of a collaborative pack
@@ -185,6 +203,111 @@ public class CollaborativePacksTest {
         assertEquals(View.VISIBLE, myPacksRow(0).findViewById(R.id.iv_non_collab).getVisibility());
     }
 
+    // ---- job 3: an invitation waiting for the user is offered at start
+
+    @Test
+    public void anInvitedUserJoinsAtStartOncePremiumAndSeesThePack() {
+        String ana = backend.store.login(backend.store.addAccount("ana@example.com", "secret1", true));
+        Pack cats = sharedPack(ana, "cats1", "Cats", "s1.webp", "s2.webp");
+        String bea = signedIn("bea@example.com");
+        backend.store.invite(cats, backend.store.owner(ana), backend.store.owner(bea));
+        openHome();
+        MainActivity home = app.top(MainActivity.class);
+
+        JoinCollaborativePackAlert join = shown(home, JoinCollaborativePackAlert.class);
+        assertTrue(texts(join).contains("ana@example.com invited you to join a collaborative sticker pack."));
+        // Unpaid, joining gives the premium alert; closing it leaves the invitation waiting.
+        app.click(join.requireView().findViewById(R.id.btn_join_pack));
+        app.click(shown(home, CollaborativePacksPremiumUsersAlert.class).requireView().findViewById(R.id.btn_do_not_join_collaborative_pack));
+        assertTrue(cats.members.isEmpty());
+
+        SharedPreferences.INSTANCE.setPremium(true, context);
+        app.click(join.requireView().findViewById(R.id.btn_join_pack));
+        assertEquals(List.of(backend.store.owner(bea).uid), new ArrayList<>(cats.members));
+        assertNull(shown(home, JoinCollaborativePackAlert.class));
+        assertEquals("Collaborative", MainActivity.binding.title.getText().toString());
+        assertEquals(List.of("Cats"), names(communityList()));
+        // The header's button goes back to the community's packs.
+        app.click(home.findViewById(R.id.txt_collaborative_packs));
+        assertEquals("Community", MainActivity.binding.title.getText().toString());
+    }
+
+    // ---- job 4: the collaborative pack editor
+
+    @Test
+    public void aMemberAddsAndDeletesStickersOfTheSharedPackAndTheOwnerSeesThem() throws Exception {
+        String ana = backend.store.login(backend.store.addAccount("ana@example.com", "secret1", true));
+        Pack cats = sharedPack(ana, "cats1", "Cats", "s1.webp", "s2.webp");
+        String bea = signedIn("bea@example.com");
+        cats.members.add(backend.store.owner(bea).uid);
+        premium();
+        openHome();
+        CreatePackActivity2 editor = openShared("Cats");
+        assertEquals(2, grid(editor).getAdapter().getItemCount());
+
+        // A picture of the gallery, through the sticker editor, uploads to the shared pack, which
+        // is fetched again.
+        app.click(editor.findViewById(R.id.create_sticker));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        app.click(chooser.findViewById(R.id.gallery_import));
+        app.click(chooser.findViewById(R.id.continue_import_btn));
+        app.answerExternal(Activity.RESULT_OK, new Intent().setData(FakeMediaStore.add(picture(), "image/png")));
+        GalleryEditorActivity stickerEditor = app.top(GalleryEditorActivity.class);
+        app.click(stickerEditor.findViewById(R.id.buttonSave));
+        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.save_to_pack_btn));
+        app.top(CreatePackActivity2.class);
+        List<String> files = cats.files();
+        assertEquals(3, files.size());
+        String added = files.get(2);
+        assertArrayEquals(Files.readAllBytes(new File(Utils.getPath(context) + "cats1/" + added).toPath()), cats.file(added));
+        assertEquals(3, grid(editor).getAdapter().getItemCount());
+
+        // Deleting a sticker uploads the removal.
+        grid(editor).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        app.settle();
+        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.apagar));
+        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertEquals(List.of("s2.webp", added), cats.files());
+        assertEquals(2, grid(editor).getAdapter().getItemCount());
+
+        // With the owner's session, the shared pack opens with the member's changes.
+        app.back();
+        Links.session = ana;
+        app.click(app.top(MainActivity.class).findViewById(R.id.txt_collaborative_packs));
+        editor = openShared("Cats");
+        assertEquals(List.of("s2.webp", added), stickerNames(CreatePackActivity2.pack));
+    }
+
+    @Test
+    public void aStickerCopiedIntoAnotherCollaborativePackIsUploadedAndGetsThatPacksTray() throws Exception {
+        String ana = signedIn("ana@example.com");
+        sharedPack(ana, "cats1", "Cats", "s1.webp");
+        Pack dogs = sharedPack(ana, "dogs1", "Dogs");
+        premium();
+        openHome();
+        localPack("cats1", "Cats", "s1.webp");
+        File catsTray = new File(Utils.getPath(context) + "cats1/tray.png");
+        Files.write(catsTray.toPath(), image(0xFF00AA00));
+        byte[] catsTrayBytes = Files.readAllBytes(catsTray.toPath());
+        localPack("dogs1", "Dogs");
+        Manager.makePackCollaborative("dogs1", app.top());
+        app.click(MainActivity.binding.communityBtn);
+
+        CreatePackActivity2 editor = openShared("Cats");
+        grid(editor).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        app.settle();
+        app.click(ShadowDialog.getLatestDialog().findViewById(R.id.copiar));
+        RecyclerView targets = CreatePackActivity2.dxa.findViewById(R.id.lista);
+        app.click(row(targets, R.id.pack_n, "Dogs"));
+
+        // The copy is the sticker as the app wrote it into the other pack.
+        assertArrayEquals(Files.readAllBytes(new File(Utils.getPath(context) + "static/dogs1/s1.webp").toPath()), dogs.file("s1.webp"));
+        assertTrue(stickerNames(Manager.getPack(context, "dogs1")).contains("s1.webp"));
+        Bitmap tray = BitmapFactory.decodeFile(Utils.getPath(context) + "dogs1/tray.png");
+        assertEquals(96, tray.getWidth());
+        assertArrayEquals(catsTrayBytes, Files.readAllBytes(catsTray.toPath()));
+    }
+
     // ---- helpers
 
     /** A premium subscription, which the app's start reads from Adapty. */
@@ -195,7 +318,8 @@ public class CollaborativePacksTest {
     private void openHome() {
         SharedPreferences.INSTANCE.putBoolean("isonboarding", true, context);
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.POST_NOTIFICATIONS);
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
         app.start(SplashScreen.class);
         app.top(MainActivity.class);
@@ -232,16 +356,96 @@ public class CollaborativePacksTest {
     }
 
     private View myPacksRow(int position) {
-        RecyclerView list = CreateFragment.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        laidOut(CreateFragment.recyclerView);
+        return CreateFragment.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A tap on the switch of a My packs row: it toggles and tells its listener (it has no click listener). */
     private void tapCollaborativeSwitch(int position) {
         myPacksRow(position).findViewById(R.id.switch_btn).performClick();
         app.settle();
+    }
+
+    /** A pack of an account on the server, shared, with these stickers. */
+    private Pack sharedPack(String owner, String identifier, String name, String... stickers) {
+        Pack pack = backend.store.addUserPack(owner, identifier);
+        pack.name = name;
+        pack.publisher = "Ana";
+        pack.collaborative = true;
+        for (String sticker : stickers) {
+            pack.put(sticker, image(0xFFAA2266));
+        }
+        return pack;
+    }
+
+    private static RecyclerView communityList() {
+        return MainActivity.pagerFragments.get(0).requireView().findViewById(R.id.recyclerView);
+    }
+
+    /** The community page's list switched to the collaborative packs, and the editor of the one named. */
+    private CreatePackActivity2 openShared(String name) {
+        MainActivity home = app.top(MainActivity.class);
+        if (!"Collaborative".contentEquals(MainActivity.binding.title.getText())) {
+            app.click(home.findViewById(R.id.txt_collaborative_packs));
+        }
+        app.click(row(communityList(), R.id.textView, name));
+        return app.top(CreatePackActivity2.class);
+    }
+
+    private static RecyclerView grid(CreatePackActivity2 editor) {
+        RecyclerView grid = editor.findViewById(R.id.sticker_list);
+        laidOut(grid);
+        return grid;
+    }
+
+    private static void laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+    }
+
+    private static View row(RecyclerView list, int title, String name) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(title);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + names(list));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        laidOut(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.textView);
+            if (text != null) {
+                names.add(text.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> stickerNames(JSONObject pack) throws JSONException {
+        JSONArray stickers = pack.getJSONArray("stickers");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < stickers.length(); i++) {
+            names.add(stickers.getJSONObject(i).getString("image_file"));
+        }
+        return names;
+    }
+
+    /** A picture of the phone's gallery. */
+    private File picture() throws Exception {
+        File folder = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File file = new File(folder, "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFDD3322);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     private void submitLogin(DialogFragment dialog, String email, String password) {

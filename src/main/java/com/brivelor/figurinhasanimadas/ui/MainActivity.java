@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void offerInvitation(JSONObject invitation) {
-        if (isFinishing()) {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
             return;
         }
         JoinCollaborativePackAlert[] alert = new JoinCollaborativePackAlert[1];
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void joined(DialogFragment alert, boolean successful) {
-        alert.dismiss();
+        alert.dismissAllowingStateLoss();
         if (successful) {
             binding.container.setCurrentItem(0, true);
             showCollaborativePacks(true);
