@@ -9,6 +9,7 @@ import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
 import backend.endpoints.ForgotPassword;
 import backend.endpoints.GetPack;
+import backend.endpoints.GifSearch;
 import backend.endpoints.LoginManual;
 import backend.endpoints.LoginV2;
 import backend.endpoints.Predictions;
@@ -64,6 +65,8 @@ public final class BackendStandIn {
         // The after-call card (issue 10): the session's collaborative packs.
         route(ANY_HOST, ".*/collaborative-pack\\.php", new CollaborativePack(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
+        // The GIF search of the pack editor's "GIFs online" source, and the GIFs it lists.
+        route("(api|media)\\.giphy\\.com", "/(?:v1/gifs/search|media/([^/]+)/giphy\\.gif)", new GifSearch(store));
         // Accounts and backup: the logins, the password mail, and the users' sticker files on the
         // storage host (see Store for accounts and sessions).
         route(ANY_HOST, ".*/login_v2\\.php", new LoginV2(store));

@@ -27,6 +27,9 @@ public final class Store {
     private final Map<String, Account> sessions = new HashMap<>();
     // AI stickers (issue 8): the predictions the image service stand-in made, in order.
     private final List<Prediction> predictions = new ArrayList<>();
+    // The GIF search: each GIF's title and bytes, by id.
+    private final Map<String, String> gifTitles = new LinkedHashMap<>();
+    private final Map<String, byte[]> gifFiles = new HashMap<>();
     private int lastId;
 
     /** Empties the store, as a test does before filling it. */
@@ -36,6 +39,31 @@ public final class Store {
         accounts.clear();
         sessions.clear();
         predictions.clear();
+        gifTitles.clear();
+        gifFiles.clear();
+    }
+
+    /** Adds a GIF that the GIF search finds by its title; returns its id. */
+    public synchronized String addGif(String title, byte[] gif) {
+        String id = "gif" + (++lastId);
+        gifTitles.put(id, title);
+        gifFiles.put(id, gif);
+        return id;
+    }
+
+    /** The ids of at most limit GIFs whose title holds the query, ignoring case. */
+    public synchronized List<String> gifs(String query, int limit) {
+        List<String> found = new ArrayList<>();
+        gifTitles.forEach((id, title) -> {
+            if (found.size() < limit && title.toLowerCase().contains(query.toLowerCase())) {
+                found.add(id);
+            }
+        });
+        return found;
+    }
+
+    public synchronized byte[] gif(String id) {
+        return gifFiles.get(id);
     }
 
     /** Adds a pack to the community listing, which the feed pages through and the search reads. */

@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,13 +25,15 @@ import com.brivelor.figurinhasanimadas.R;
 import com.brivelor.figurinhasanimadas.ui.create.CreatePackActivity;
 import com.brivelor.figurinhasanimadas.ui.editing.GalleryEditorActivity;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
-import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.nordaro.freakycoder.mediapicker.galleries.Gallery;
 import com.quadetra.library.ActVideoTrimmer;
 import com.quadetra.library.utils.TrimVideo;
 
+import backend.BackendRule;
+
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,28 +43,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
-
 /** Jobs 6, 7, 8 and 10: the pack editor's other import sources. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FfprobeMediaMetadataRetriever.class)
 public class ImportSourcesTest {
     private final Fixtures fx = new Fixtures();
     private final AppDriver app = new AppDriver();
-    private final String searchUrl = GiphyDialogFragment.searchUrl;
-    private MockWebServer server;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @After
     public void tearDown() throws Exception {
         fx.reset();
-        GiphyDialogFragment.searchUrl = searchUrl;
-        if (server != null) {
-            server.shutdown();
-        }
     }
 
     private static boolean animated(File sticker) throws Exception {
@@ -143,22 +134,8 @@ public class ImportSourcesTest {
     @Test
     public void aGifFoundInTheSearchBecomesAnAnimatedSticker() throws Exception {
         byte[] gif = Files.readAllBytes(fx.gif("found.gif").toPath());
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @NonNull
-            @Override
-            public MockResponse dispatch(@NonNull RecordedRequest request) {
-                if (request.getPath().startsWith("/v1/gifs/search")) {
-                    String media = server.url("/media/").toString();
-                    return new MockResponse().setHeader("Content-Type", "application/json").setBody(
-                            "{\"data\":[{\"id\":\"g1\",\"images\":{\"original\":{\"url\":\"" + media + "g1.gif\"},"
-                                    + "\"fixed_width\":{\"url\":\"" + media + "g1_w.gif\"}}}]}");
-                }
-                return new MockResponse().setHeader("Content-Type", "image/gif").setBody(new Buffer().write(gif));
-            }
-        });
-        server.start();
-        GiphyDialogFragment.searchUrl = server.url("/v1/gifs/search").toString();
+        backend.store.addGif("Cat jumps", gif);
+        backend.store.addGif("Dog runs", new byte[]{1});
         String pack = fx.pack("Moving", true);
         CreatePackActivity packEditor = fx.packEditor(app, pack);
         Fixtures.choose(app, packEditor, R.id.gifs_online);
@@ -169,10 +146,10 @@ public class ImportSourcesTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         app.settle();
         RecyclerView results = (RecyclerView) first(dialog.getDialog().getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(1, results.getAdapter().getItemCount());
         app.click(results.getChildAt(0));
 
         GalleryEditorActivity editor = app.top(GalleryEditorActivity.class);
-        assertTrue(server.takeRequest().getPath().startsWith("/v1/gifs/search?q=cat"));
         assertArrayEquals(gif, Files.readAllBytes(new File(GalleryEditorActivity.pathString).toPath()));
         saveInto(app, editor, "Moving");
         assertTrue("animated", animated(fx.onlySticker(pack)));
