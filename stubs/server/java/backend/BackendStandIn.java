@@ -11,6 +11,7 @@ import backend.endpoints.Feed;
 import backend.endpoints.FileDownload;
 import backend.endpoints.ForgotPassword;
 import backend.endpoints.GetPack;
+import backend.endpoints.GifSearch;
 import backend.endpoints.LoginManual;
 import backend.endpoints.LoginV2;
 import backend.endpoints.Predictions;
@@ -69,6 +70,8 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/collaborators\\.php", new Collaborators(store));
         route(ANY_HOST, ".*/collaborators-invite-v2\\.php", new CollaboratorsInvite(store));
         route("uploads\\.example", "/files/([^/]+?)(?:\\.zip|/([^/]+))", new FileDownload(store));
+        // The GIF search of the pack editor's "GIFs online" source, and the GIFs it lists.
+        route("(api|media)\\.giphy\\.com", "/(?:v1/gifs/search|media/([^/]+)/giphy\\.gif)", new GifSearch(store));
         // Accounts and backup: the logins, the password mail, and the users' sticker files on the
         // storage host (see Store for accounts and sessions).
         route(ANY_HOST, ".*/login_v2\\.php", new LoginV2(store));
