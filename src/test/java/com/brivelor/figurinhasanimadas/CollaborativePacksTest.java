@@ -362,7 +362,9 @@ public class CollaborativePacksTest {
 
     /** A tap on the switch of a My packs row: it toggles and tells its listener (it has no click listener). */
     private void tapCollaborativeSwitch(int position) {
-        myPacksRow(position).findViewById(R.id.switch_btn).performClick();
+        View collaborativeSwitch = myPacksRow(position).findViewById(R.id.switch_btn);
+        assertTrue(collaborativeSwitch.isShown());
+        collaborativeSwitch.performClick();
         app.settle();
     }
 

@@ -358,7 +358,7 @@ public class StickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Collaboration switch
             SwitchCompat switchBtn = m.linearView.findViewById(R.id.switch_btn);
             ConstraintLayout collabActionLayout = m.linearView.findViewById(R.id.collab_action);
-            if (Objects.equals(packType, "Create")) collabActionLayout.setVisibility(View.GONE);
+            if (Objects.equals(packType, "Create")) collabActionLayout.setVisibility(View.VISIBLE);
             else collabActionLayout.setVisibility(View.GONE);
 
             ImageView markedCollaborative = m.linearView.findViewById(R.id.iv_collaborative);
