@@ -155,8 +155,8 @@ public final class AppDriver {
                 continue;
             }
             looper.idleFor(Duration.ofMillis(100));
-            // An outside program the app started (ffmpeg) is work still going on.
-            if (!outsideProgramsRunning()) {
+            // An outside program the app started (ffmpeg) or a call OkHttp runs is work still going on.
+            if (!outsideProgramsRunning() && !httpCallsRunning()) {
                 quietMillis += 100;
             }
             try {
@@ -166,6 +166,12 @@ public final class AppDriver {
                 return;
             }
         }
+    }
+
+    /** OkHttp names its dispatcher thread after the URL while it runs a call and its callback. */
+    private static boolean httpCallsRunning() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().startsWith("OkHttp http"));
     }
 
     private static boolean outsideProgramsRunning() {
