@@ -48,10 +48,12 @@ for aar in "$T"/aar/*.aar; do
 done
 
 # 3. aapt: the app's resources come first and win over the libraries'.
+# The app's package is com.animatedstickers.maker (the manifest's); its code and R class stay in
+# com.brivelor.figurinhasanimadas.
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
-  "${assets[@]}" -I "$FRAMEWORK" -J "$T/sources" --extra-packages "$packages" -F "$T/resources.ap_"
+  "${assets[@]}" -I "$FRAMEWORK" -J "$T/sources" --custom-package com.brivelor.figurinhasanimadas --extra-packages "$packages" -F "$T/resources.ap_"
 
 # 4. Robolectric's view of the resources.
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -53,7 +53,7 @@ public final class AppDriver {
     /** Starts the launcher activity as a tap on the app's icon does, and settles. */
     public Activity start(Class<? extends Activity> launcher) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.brivelor.figurinhasanimadas", launcher.getName());
+                .setClassName("com.animatedstickers.maker", launcher.getName());
         return launch(intent);
     }
 

@@ -70,7 +70,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPacksTest {
-    private static final String AUTHORITY = "com.brivelor.figurinhasanimadas.stickercontentprovider";
+    private static final String AUTHORITY = "com.animatedstickers.maker.stickercontentprovider";
 
     private Application app;
     private AppDriver driver;

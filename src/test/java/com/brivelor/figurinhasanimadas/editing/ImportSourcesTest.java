@@ -4,6 +4,7 @@ import static com.brivelor.figurinhasanimadas.editing.GalleryImageTest.saveInto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,6 +154,8 @@ public class ImportSourcesTest {
 
         GalleryEditorActivity editor = app.top(GalleryEditorActivity.class);
         assertArrayEquals(gif, Files.readAllBytes(new File(GalleryEditorActivity.pathString).toPath()));
+        assertTrue(((TextView) editor.findViewById(R.id.textrmvf)).getText().toString().endsWith(" (Online)"));
+        assertNotNull("shown", ((ImageView) editor.findViewById(R.id.collageView)).getDrawable());
         saveInto(app, editor, "Moving");
         assertTrue("animated", animated(fx.onlySticker(pack)));
     }

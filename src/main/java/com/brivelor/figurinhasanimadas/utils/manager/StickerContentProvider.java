@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
+import com.brivelor.figurinhasanimadas.BuildConfig;
 import com.brivelor.figurinhasanimadas.utils.Utils;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class StickerContentProvider extends ContentProvider {
      * Manager.getContentProviderAuthority gives the same authority from the package name, and the
      * manifest declares this provider under it.
      */
-    public static final Uri AUTHORITY_URI = Uri.parse("content://com.brivelor.figurinhasanimadas.stickercontentprovider");
+    public static final Uri AUTHORITY_URI = Uri.parse("content://" + BuildConfig.CONTENT_PROVIDER_AUTHORITY);
 
     private static final int METADATA_CODE = 1;
     private static final int METADATA_CODE_FOR_SINGLE_PACK = 2;
