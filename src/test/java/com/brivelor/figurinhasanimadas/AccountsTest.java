@@ -253,8 +253,9 @@ public class AccountsTest {
         type = show(home, new BackupTypeFragment());
         app.click(type.requireView().findViewById(R.id.btn_log_out));
         assertEquals("You are logged out", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(context.getFilesDir(), "dados.json").exists());
+        context.onCreate();
         assertEquals("", Links.session);
-        assertEquals("", SharedPreferences.INSTANCE.getSessionId(context));
     }
 
     /** The session a login stored is the one the requests send after the app starts again. */

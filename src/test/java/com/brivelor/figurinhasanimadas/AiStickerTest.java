@@ -62,7 +62,7 @@ public class AiStickerTest {
     @After
     public void resetStatics() {
         SharedPreferences.INSTANCE.setPremium(false, app);
-        Constants.handleClick = "";
+        Constants.handleClick = "1";
         Constants.stickerUrl = "";
         CreateFragment.cont = null;
         CreateFragment.firstTimeCreated = false;

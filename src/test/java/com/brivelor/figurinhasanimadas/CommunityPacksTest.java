@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -70,7 +71,7 @@ public class CommunityPacksTest {
     @After
     public void resetStatics() {
         SharedPreferences.INSTANCE.setPremium(false, context);
-        Constants.handleClick = "";
+        Constants.handleClick = "1";
         Links.session = "";
         Detalhes.fromCommunity = false;
         Detalhes.externo = false;
@@ -111,11 +112,10 @@ public class CommunityPacksTest {
         app.click(home.findViewById(R.id.clMainStickerView));
         app.top(PaywallUi.class);
         app.back();
-        assertEquals("", Constants.handleClick);
+        assertEquals("1", Constants.handleClick);
 
         SharedPreferences.INSTANCE.setPremium(true, context);
         app.click(home.findViewById(R.id.clMainStickerView));
-        assertEquals("2", Constants.handleClick);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_container).getVisibility());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GenerateStickerFragment);
     }
@@ -156,6 +156,42 @@ public class CommunityPacksTest {
         Intent send = app.external.get(app.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", send.getAction());
         assertEquals(pack.identifier, send.getStringExtra(Manager.EXTRA_STICKER_PACK_ID));
+    }
+
+    /** A row's "Add" (item_lista's SetAdd) in the feed, the search results and My packs. */
+    @Test
+    public void aRowsAddButtonAddsItsPackInEveryList() throws Exception {
+        Pack dogs = addPack("Dogs", 2);
+        Pack cats = addPack("Cats", 1);
+        MainActivity home = openHome();
+        RecyclerView feed = home.findViewById(R.id.recyclerView);
+        app.click(feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tadicionar));
+        assertEquals(context.getString(R.string.wwpantes), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.external.isEmpty());
+
+        // The user's own pack in My packs has no zip: it is sent by its identifier.
+        installWhatsApp();
+        Manager.createPack("mine1", "Mine", "Me", context);
+        CreateFragment.attP();
+        app.click(MainActivity.binding.profileBtn);
+        app.click(CreateFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tadicionar));
+        assertEquals("mine1", sentPack());
+
+        app.click(MainActivity.binding.communityBtn);
+        app.click(feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tadicionar));
+        assertEquals("Cats", Manager.getPack(context, cats.identifier).getString("name"));
+        assertEquals(cats.identifier, sentPack());
+
+        SearchActivity found = (SearchActivity) app.launch(new Intent(context, SearchActivity.class).putExtra("busca", "dogs"));
+        RecyclerView results = found.findViewById(R.id.recyclerView);
+        app.click(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tadicionar));
+        assertArrayEquals(dogs.file("sticker2.webp"), Files.readAllBytes(new File(Utils.getPath(context) + dogs.identifier, "sticker2.webp").toPath()));
+        assertEquals(dogs.identifier, sentPack());
+    }
+
+    private String sentPack() {
+        Intent send = app.external.get(app.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getStringExtra(Manager.EXTRA_STICKER_PACK_ID);
     }
 
     @Test

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivelor.figurinhasanimadas.ui.MainActivity;
 import com.brivelor.figurinhasanimadas.ui.create.CreateFragment;
 import com.brivelor.figurinhasanimadas.ui.create.CreatePackActivity;
+import com.brivelor.figurinhasanimadas.ui.generateSticker.GenerateStickerFragment;
 import com.brivelor.figurinhasanimadas.ui.createSticker.StickerPackageActivity;
 import com.brivelor.figurinhasanimadas.ui.createSticker.StickersTypeActivity;
 import com.brivelor.figurinhasanimadas.ui.paywall.PaywallUi;
@@ -271,6 +272,24 @@ public class MyPacksTest {
         pack = Manager.getPack(main, CreatePackActivity.identifier);
         assertEquals("Stickers", pack.getString("name"));
         assertEquals("Animated Stickers", pack.getString("publisher"));
+    }
+
+    /** The page's own "New pack" and "Add pack", on a first run and after the AI card was used. */
+    @Test
+    public void myPacksOwnButtonsOpenTheTypeScreen() {
+        MainActivity main = home();
+        driver.click(CreateFragment.view.findViewById(R.id.NovoPack));
+        driver.top(StickersTypeActivity.class);
+        driver.back();
+
+        SharedPreferences.INSTANCE.setPremium(true, app);
+        driver.click(MainActivity.binding.communityBtn);
+        driver.click(main.findViewById(R.id.clMainStickerView));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GenerateStickerFragment);
+        driver.back();
+        driver.click(MainActivity.binding.profileBtn);
+        driver.click(CreateFragment.view.findViewById(R.id.create_pack));
+        driver.top(StickersTypeActivity.class);
     }
 
     @Test

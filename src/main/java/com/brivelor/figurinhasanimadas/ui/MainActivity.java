@@ -248,6 +248,11 @@ public class MainActivity extends AppCompatActivity {
         collaborativeButton.setText(showingCollaborative ? R.string.community : R.string.collaborative);
     }
 
+    /** The "Add" button of the community page's and My packs' rows (item_lista's android:onClick). */
+    public void SetAdd(View view) {
+        SearchActivity.add(view, this);
+    }
+
     /**
      * Called by CalldoradoPermissions while the permission layout shows: its button asks for the
      * gallery permissions and then shows the home layout.

@@ -1,5 +1,6 @@
 package com.brivelor.figurinhasanimadas.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -187,8 +188,7 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
      * is added.
      */
     public void SetAdd(View view) {
-        if (!WhitelistCheck.checkWhatsappInstalled(SearchActivity.this)) {
-            Toast.makeText(SearchActivity.this, R.string.wwpantes, Toast.LENGTH_LONG).show();
+        if (!add(view, SearchActivity.this)) {
             return;
         }
         clicou = true;
@@ -196,6 +196,19 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
         // for onResume.
         this.view = (View) view.getParent();
         this.view = (View) this.view.getParent();
+        identifier = ((JSONObject) view.getTag()).optString("identifier");
+    }
+
+    /**
+     * Adds the pack of an "Add" button's tag (item_lista's android:onClick, here and on the home
+     * screen); false when WhatsApp isn't installed.
+     */
+    public static boolean add(View view, Activity activity) {
+        if (!WhitelistCheck.checkWhatsappInstalled(activity)) {
+            Toast.makeText(activity, R.string.wwpantes, Toast.LENGTH_LONG).show();
+            return false;
+        }
+        String identifier = null;
         JSONObject tag = (JSONObject) view.getTag();
         try {
             identifier = tag.getString("identifier");
@@ -207,13 +220,14 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
         if (tag.has("referencia")) {
             try {
                 String zip = tag.getString("zip");
-                Manager.addPack(tag.toString(), zip, SearchActivity.this, SearchActivity.this);
+                Manager.addPack(tag.toString(), zip, activity, activity);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            Manager.send(identifier, "Stickers", SearchActivity.this, SearchActivity.this);
+            Manager.send(identifier, "Stickers", activity, activity);
         }
+        return true;
     }
 
     @Override

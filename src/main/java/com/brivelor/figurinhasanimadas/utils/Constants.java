@@ -17,7 +17,7 @@ public static  String versionKey = "4acb778eb059772225ec213948f0660867b2e03f2774
 
     public static String predictions = "predictions" ;
 
-    public static String handleClick ="" ;
+    public static String handleClick ="1" ;
 
     public static String weeklyPrice = "";
 

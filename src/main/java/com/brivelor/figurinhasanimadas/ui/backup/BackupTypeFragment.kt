@@ -11,6 +11,7 @@ import com.brivelor.figurinhasanimadas.R
 import com.brivelor.figurinhasanimadas.databinding.BackupTypeFragmentBinding
 import com.brivelor.figurinhasanimadas.utils.Links
 import com.brivelor.figurinhasanimadas.utils.SharedPreferences
+import java.io.File
 
 /**
  * What to do with the logged-in account's backup: create a copy (BackupProgressFragment uploads),
@@ -41,6 +42,9 @@ class BackupTypeFragment : DialogFragment() {
         }
 
         binding.btnLogOut.setOnClickListener {
+            File(requireContext().filesDir, "dados.json").delete()
+            Links.logado = false
+            Links.tokenId = ""
             Links.session = ""
             SharedPreferences.storeSessionId("", requireContext())
             Toast.makeText(

@@ -331,7 +331,8 @@ public class CreateFragment extends Fragment implements StickersAdapter.Collabor
 
     /**
      * The first branch opens StickersTypeActivity once permissions allow it. The other branch
-     * swaps in GenerateStickerFragment on the back stack.
+     * swaps in GenerateStickerFragment on the back stack, once: the page's buttons then start the
+     * new-pack flow again.
      */
     public void popupCriar() {
         if (handleClick == "1") {
@@ -352,6 +353,7 @@ public class CreateFragment extends Fragment implements StickersAdapter.Collabor
                 }
             }
         } else {
+            handleClick = "1";
             GenerateStickerFragment testFragment = new GenerateStickerFragment();
             FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, testFragment);
