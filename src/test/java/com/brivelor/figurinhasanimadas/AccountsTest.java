@@ -254,6 +254,7 @@ public class AccountsTest {
         app.click(type.requireView().findViewById(R.id.btn_log_out));
         assertEquals("You are logged out", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(context.getFilesDir(), "dados.json").exists());
+        assertEquals("", SharedPreferences.INSTANCE.getSessionId(context));
         context.onCreate();
         assertEquals("", Links.session);
     }

@@ -116,6 +116,8 @@ public class CommunityPacksTest {
 
         SharedPreferences.INSTANCE.setPremium(true, context);
         app.click(home.findViewById(R.id.clMainStickerView));
+        // The AI card opened the generator once; the create buttons start the new-pack flow again.
+        assertEquals("1", Constants.handleClick);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fragment_container).getVisibility());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GenerateStickerFragment);
     }
