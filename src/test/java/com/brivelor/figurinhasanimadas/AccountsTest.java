@@ -304,10 +304,17 @@ public class AccountsTest {
         assertEquals("Logged in successfully", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taps each field, types into it and taps the button, each where the dialog draws it. */
     private void submitLogin(DialogFragment dialog, String email, String password) {
-        ((EditText) dialog.requireView().findViewById(R.id.email_edit_text)).setText(email);
-        ((EditText) dialog.requireView().findViewById(R.id.password_edi_text)).setText(password);
-        app.click(dialog.requireView().findViewById(R.id.login_btn));
+        for (int id : new int[]{R.id.email_edit_text, R.id.password_edi_text, R.id.login_btn}) {
+            View view = dialog.requireView().findViewById(id);
+            assertTrue(view.getWidth() > 0);
+            app.tap(view, view.getWidth() / 2, view.getHeight() / 2);
+            if (view instanceof EditText) {
+                assertTrue(view.hasFocus());
+                ((EditText) view).setText(id == R.id.email_edit_text ? email : password);
+            }
+        }
     }
 
     private <T extends DialogFragment> T show(FragmentActivity activity, T dialog) {

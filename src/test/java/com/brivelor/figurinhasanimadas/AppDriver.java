@@ -7,6 +7,8 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -135,6 +137,19 @@ public final class AppDriver {
         if (!view.performClick()) {
             throw new AssertionError("view " + view + " has no click listener");
         }
+        settle();
+    }
+
+    /**
+     * A finger's tap at (x, y) of the view's bounds, given to its window as the screen gives a touch:
+     * it reaches whatever is drawn there.
+     */
+    public void tap(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         settle();
     }
 

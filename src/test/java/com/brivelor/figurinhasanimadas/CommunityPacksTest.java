@@ -179,8 +179,9 @@ public class CommunityPacksTest {
         app.click(CreateFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tadicionar));
         assertEquals("mine1", sentPack());
 
+        // A tap near the edge of the green box adds the pack too.
         app.click(MainActivity.binding.communityBtn);
-        app.click(feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tadicionar));
+        app.tap(feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lbadicionar), 3, 3);
         assertEquals("Cats", Manager.getPack(context, cats.identifier).getString("name"));
         assertEquals(cats.identifier, sentPack());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -286,10 +287,21 @@ public class MyPacksTest {
         driver.click(MainActivity.binding.communityBtn);
         driver.click(main.findViewById(R.id.clMainStickerView));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof GenerateStickerFragment);
-        driver.back();
+        // The bottom bar's tabs close the generator and show their page.
         driver.click(MainActivity.binding.profileBtn);
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertTrue(CreateFragment.view.findViewById(R.id.create_pack).isShown());
+        assertEquals(main.getString(R.string.my_stickers), MainActivity.binding.title.getText().toString());
         driver.click(CreateFragment.view.findViewById(R.id.create_pack));
         driver.top(StickersTypeActivity.class);
+        driver.back();
+
+        driver.click(MainActivity.binding.communityBtn);
+        driver.click(main.findViewById(R.id.clMainStickerView));
+        driver.click(MainActivity.binding.communityBtn);
+        assertTrue(main.findViewById(R.id.clMainStickerView).isShown());
+        assertTrue(MainActivity.binding.settings.isShown());
+        assertEquals(main.getString(R.string.community), MainActivity.binding.title.getText().toString());
     }
 
     @Test

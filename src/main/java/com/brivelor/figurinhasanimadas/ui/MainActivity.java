@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -103,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        binding.communityBtn.setOnClickListener(v -> binding.container.setCurrentItem(0, true));
-        binding.profileBtn.setOnClickListener(v -> binding.container.setCurrentItem(1, true));
+        binding.communityBtn.setOnClickListener(v -> showPage(0));
+        binding.profileBtn.setOnClickListener(v -> showPage(1));
         binding.settings.setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
         binding.back.setOnClickListener(v -> onBackPressed());
         // The create button starts the pack flow of CreateFragment, which reads handleClick "1".
@@ -281,6 +282,14 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** A bottom bar tab: closes what fragment_container holds, then shows the tab's page. */
+    private void showPage(int position) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            closePushedScreens();
+        }
+        binding.container.setCurrentItem(position, true);
+    }
+
     /**
      * Back first closes a screen pushed into fragment_container (the AI sticker generator, then its
      * result on top of it); closing the last one gives the home screen back its state.
@@ -291,16 +300,21 @@ public class MainActivity extends AppCompatActivity {
         if (entries > 1) {
             getSupportFragmentManager().popBackStack();
         } else if (entries == 1) {
-            getSupportFragmentManager().popBackStack();
-            binding.container.setVisibility(View.VISIBLE);
-            binding.fragmentContainer.setVisibility(View.GONE);
-            binding.back.setVisibility(View.GONE);
-            binding.settings.setVisibility(View.VISIBLE);
-            binding.floatingActionButton.setVisibility(View.VISIBLE);
-            binding.title.setTextColor(ContextCompat.getColor(this, R.color.black));
-            selectTab(binding.container.getCurrentItem());
+            closePushedScreens();
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Closes every screen pushed into fragment_container and gives the home screen back its state. */
+    private void closePushedScreens() {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        binding.container.setVisibility(View.VISIBLE);
+        binding.fragmentContainer.setVisibility(View.GONE);
+        binding.back.setVisibility(View.GONE);
+        binding.settings.setVisibility(View.VISIBLE);
+        binding.floatingActionButton.setVisibility(View.VISIBLE);
+        binding.title.setTextColor(ContextCompat.getColor(this, R.color.black));
+        selectTab(binding.container.getCurrentItem());
     }
 }
