@@ -62,10 +62,10 @@ public class BackgroundActivity extends AppCompatActivity {
             public void onTop(StickerView stickerView) {
                 int indexOf = BackgroundActivity.this.mViews.indexOf(stickerView);
                 if (indexOf != BackgroundActivity.this.mViews.size() - 1) {
-                    // The argument to add is evaluated first, so the list is already one shorter.
-                    // add(size(), ...) therefore appends: with 3 views, the sticker at index 0
+                    // The sticker is removed first, so the list is one shorter when it is added.
+                    // add(...) then appends it: with 3 views, the sticker at index 0
                     // ends at index 2.
-                    BackgroundActivity.this.mViews.add(BackgroundActivity.this.mViews.size(), (StickerView) BackgroundActivity.this.mViews.remove(indexOf));
+                    BackgroundActivity.this.mViews.add((StickerView) BackgroundActivity.this.mViews.remove(indexOf));
                 }
             }
         });
