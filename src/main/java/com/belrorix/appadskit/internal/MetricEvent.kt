@@ -9,7 +9,7 @@ import java.util.Objects
 internal class MetricEvent<T>(private val key: PartitionedMetric<T>, private val dimensions: ArrayList<Dimension> = ArrayList(MAX_DIMENSIONS * 2)) where T : Enum<T>?, T : PartitionedMetric<T>? {
 
     fun addDimension(key: String, value: String): MetricEvent<T> = apply {
-        if (dimensions.size > MAX_DIMENSIONS * 2) {
+        if (dimensions.size >= MAX_DIMENSIONS) {
             throw MetricException(
                 "Cannot have more than " + MAX_DIMENSIONS + " custom dimensions"
             )
