@@ -219,6 +219,7 @@ public class Backup extends AppCompatActivity {
                             progress.dismiss();
                         }
                     }else{
+                        response.close();
                         progress.dismiss();
                     }
                 }
@@ -349,13 +350,13 @@ public class Backup extends AppCompatActivity {
 
         }
 
-        // Joined with ";" for the presence test below. A server pack missing locally gets action 3
+        // Joined with ";" (join quotes each identifier) for the presence test below. A server pack missing locally gets action 3
         // and carries only its identifier.
         String contains_identifier = locais.join(";");
 
         for (int i=0;i<server_packs.length();i++){
             String identifier_server = server_packs.getJSONObject(i).getString("identifier");
-            if (!contains_identifier.contains(identifier_server)){
+            if (!(";" + contains_identifier + ";").contains(";" + JSONObject.quote(identifier_server) + ";")){
                 JSONObject salvar = new JSONObject();
                 salvar.put("identifier",identifier_server);
                 salvar.put("action",3);
@@ -410,7 +411,7 @@ public class Backup extends AppCompatActivity {
                             for(int i=0;i<todos.length();i++){
                                 JSONObject obj = (JSONObject) todos.get(i);
 
-                                if (!pacotes.contains(obj.get("identifier").toString())){
+                                if (!(";" + pacotes + ";").contains(";" + JSONObject.quote(obj.get("identifier").toString()) + ";")){
                                     Manager.deletePack(obj.get("identifier").toString(),Backup.this);
                                     Log.e("AAAA",obj.get("identifier").toString());
                                 }
