@@ -43,6 +43,7 @@ public class RemoveVideoBackground extends AppCompatActivity {
     public static Activity act;
     public static ProgressDialog progress;
     Uri selectedimage;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +182,7 @@ public class RemoveVideoBackground extends AppCompatActivity {
             wb.loadUrl("javascript:(function() { " + popUp + "})()");
 
 
-            final Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -275,6 +276,19 @@ public class RemoveVideoBackground extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.aplicar, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (act == this) {
+            if (progress != null) {
+                progress.dismiss();
+            }
+            progress = null;
+            act = null;
+        }
+        super.onDestroy();
     }
 
 
