@@ -92,7 +92,7 @@ public class CropImage extends AppCompatActivity {
                     // The stream is split so palettegen builds a palette from the cropped frames
                     // and paletteuse applies it, with a reserved transparent entry. The activity
                     // stays open until this callback runs.
-                    FFmpeg.executeAsync("-y -i " + GaleriaEditar.pathString + " -filter_complex \"[0:v] crop= " + ctrl + ",split [a][b]; [a] palettegen=reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" -c:a copy " + pst, new ExecuteCallback() {
+                    FFmpeg.executeAsync("-y -i \"" + GaleriaEditar.pathString + "\" -filter_complex \"[0:v] crop= " + ctrl + ",split [a][b]; [a] palettegen=reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" -c:a copy \"" + pst + "\"", new ExecuteCallback() {
 
                         @Override
                         public void apply(long executionId, int returnCode) {
@@ -118,10 +118,12 @@ public class CropImage extends AppCompatActivity {
                     try (FileOutputStream out = new FileOutputStream(path)) {
                         mCropView.getCroppedBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
                         // pathString moves only after the PNG is written. If an IOException occurs
-                        // it keeps the old file, but mudou is still set below.
+                        // it keeps the old file and the screen stays open.
                         GaleriaEditar.pathString = path;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progress.dismiss();
+                        return true;
                     }
 
                     GaleriaEditar.mudou = true;
