@@ -121,12 +121,18 @@ public class AdapterCriar extends RecyclerView.Adapter<AdapterCriar.MyViewHolder
                         }
                     }
                 });
+            } else {
+                holder.linearView.findViewById(R.id.lna).setAlpha(1f);
+                holder.linearView.findViewById(R.id.vBackup).setVisibility(View.GONE);
             }
             LinearLayout lbadicionar = holder.linearView.findViewById(R.id.lbadicionar);
             LinearLayout ladicionado = holder.linearView.findViewById(R.id.ladicionado);
             if (WhitelistCheck.isWhitelisted(context, identifier)) {
                 lbadicionar.setVisibility(View.GONE);
                 ladicionado.setVisibility(View.VISIBLE);
+            } else {
+                lbadicionar.setVisibility(View.VISIBLE);
+                ladicionado.setVisibility(View.GONE);
             }
 
             int[] imageviews = {R.id.imageView, R.id.imageView2, R.id.imageView3, R.id.imageView4, R.id.imageView5};
