@@ -151,12 +151,12 @@ public class Comunidade extends Fragment implements PurchasesUpdatedListener {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        // The flag is cleared before parsing so the retries below can start a new
-                        // request.
-                        carregando = false;
                         try {
                             String body = response.body().string();
                             Comunidade.runOnUI(() -> {
+                                // The flag is cleared before parsing so the retries below can start a new
+                                // request.
+                                carregando = false;
                                 try {
                                     JSONArray jsonArray = new JSONArray(body);
                                     // The offset advances by 10 whatever jsonArray.length() is.
@@ -171,7 +171,10 @@ public class Comunidade extends Fragment implements PurchasesUpdatedListener {
                                         // reads. For example, ["a.webp"] becomes
                                         // [{"image_file":"a.webp"}].
                                         json.put("tray_image_file", "tray.png");
-                                        JSONArray array = json.getJSONArray("stickers");
+                                        JSONArray array = json.optJSONArray("stickers");
+                                        if (array == null) {
+                                            continue;
+                                        }
                                         JSONArray stickers = new JSONArray();
                                         for (int index = 0; index < array.length(); index++) {
                                             JSONObject sticker = new JSONObject();
@@ -197,8 +200,17 @@ public class Comunidade extends Fragment implements PurchasesUpdatedListener {
 
                             });
                         } catch (IOException e) {
-                            Comunidade.this.teste();
+                            Comunidade.runOnUI(() -> {
+                                carregando = false;
+                                Comunidade.this.teste();
+                            });
                         }
+                    } else {
+                        response.close();
+                        Comunidade.runOnUI(() -> {
+                            carregando = false;
+                            rltv.setVisibility(View.GONE);
+                        });
                     }
                 }
             });
