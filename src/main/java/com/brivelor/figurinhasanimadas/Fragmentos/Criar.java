@@ -74,7 +74,7 @@ public class Criar extends Fragment {
         if (packs.length() == 1) verifyStickersCount(false);
 
         // Only the first context is kept, so attP can still list packs after this view is gone.
-        if (cont == null) cont = getContext();
+        if (cont == null) cont = getContext().getApplicationContext();
 
         //  Botoes
         LinearLayout criar_pack = view.findViewById(R.id.create_pack);
@@ -148,7 +148,7 @@ public class Criar extends Fragment {
             packs = Manager.listarPacks(getContext());
             if(packs != new JSONArray()) recyclerView.setAdapter(new AdapterCriar(packs));
             if (packs.length() == 0) verifyStickersCount(true);
-            if (packs.length() == 1) verifyStickersCount(false);
+            if (packs.length() >= 1) verifyStickersCount(false);
             ActivityInicial.reload = false;
         }
 
