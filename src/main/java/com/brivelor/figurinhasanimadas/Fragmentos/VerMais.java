@@ -97,6 +97,8 @@ public class VerMais extends Fragment {
                     }
                 } catch (IOException e) {
                     load();
+                } finally {
+                    response.close();
                 }
             }
         });
