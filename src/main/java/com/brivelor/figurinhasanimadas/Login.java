@@ -252,6 +252,7 @@ public class Login extends AppCompatActivity {
 
                             }
                         }else{
+                            response.close();
                             progress.dismiss();
                             msg(false);
                         }
