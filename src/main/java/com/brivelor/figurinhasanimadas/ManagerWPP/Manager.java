@@ -629,6 +629,7 @@ public class Manager extends AppCompatActivity {
                                     Utils.deleteFile(getPath(context) + "animated" + "/" + identifier + File.separator + s);
                                     Utils.deleteFile(getPath(context) + "static" + "/" + identifier + File.separator + s);
                                     stickers.remove(k);
+                                    k--;
                                 }
                             }
                             // The version is raised even if no sticker matched str1.
@@ -886,13 +887,13 @@ public class Manager extends AppCompatActivity {
     public static void zipFolder(JSONArray jsonArray, String outputFilePath) {
         byte[] buffer = new byte[1024];
 
-        try {
-            FileOutputStream fos = new FileOutputStream(outputFilePath);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(outputFilePath);
+             ZipOutputStream zos = new ZipOutputStream(fos)) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 String[] stg = jsonArray.getString(i).split("/");
                 Log.d("ZipFile", "Adding file: " + stg[stg.length - 1]);
                 FileInputStream fis = new FileInputStream(jsonArray.getString(i));
+                try {
                 String s = stg[stg.length - 1];
 
                 if (jsonArray.getString(i).contains("/animated/")) {
@@ -912,7 +913,9 @@ public class Manager extends AppCompatActivity {
                     zos.write(buffer, 0, length);
                 }
                 zos.closeEntry();
-                fis.close();
+                } finally {
+                    fis.close();
+                }
             }
             zos.close();
         } catch (IOException | JSONException ex) {
