@@ -134,8 +134,9 @@ public class SearchActivity extends AppCompatActivity {
                                         rltv.setVisibility(View.GONE);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        // Malformed JSON repeats the same query.
-                                        teste(s);
+                                        // Malformed JSON ends the search, keeping what was parsed.
+                                        recyclerView.getAdapter().notifyDataSetChanged();
+                                        rltv.setVisibility(View.GONE);
                                     }
                                 }
                             });
@@ -143,6 +144,10 @@ public class SearchActivity extends AppCompatActivity {
                         } catch (IOException e) {
                             teste(s);
                         }
+                    } else {
+                        response.close();
+                        carregando = false;
+                        runOnUI(() -> rltv.setVisibility(View.GONE));
                     }
                 }
             });
