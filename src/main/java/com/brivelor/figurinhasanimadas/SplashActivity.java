@@ -15,6 +15,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private boolean isFirstOpen = false;
     private EventHelper eventHelper = new EventHelper();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
         AdUtils.INSTANCE.initInActivity(this);
         // Waits 5000 ms to give the app-open ad time to load. If none is ready by then, it goes
         // straight to the main screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (OpenAdManager.getInstance().isAdAvailable()) {
@@ -68,5 +69,11 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
