@@ -84,6 +84,7 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         recyclerView.post(() -> {
             this.ads.clear();
             this.ads.addAll(ads);
+            ArrayList<Object> oldObjects = new ArrayList<>(objects);
             // Insert a random ad at every fourth position
             for (int i = 1; i <= objects.size(); i++) {
                 if (i % 4 == 0) {
@@ -98,7 +99,7 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }
             Log.d("AddAdss", "addAds: Notifying adapter");
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(objects, objects));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(oldObjects, objects));
             diffResult.dispatchUpdatesTo(this);
         });
     }
@@ -116,6 +117,11 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
         MyViewHolder holder = (MyViewHolder) viewHolder;
+        if (!(objects.get(i) instanceof JSONObject)) {
+            holder.linearView.setVisibility(View.GONE);
+            return;
+        }
+        holder.linearView.setVisibility(View.VISIBLE);
             try {
                 TextView nome = holder.linearView.findViewById(R.id.textView);
                 TextView autor = holder.linearView.findViewById(R.id.textView2);
@@ -312,6 +318,10 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // the last row.
             int pos = 0;
             for (Object object : objects) {
+                if (!(object instanceof JSONObject)) {
+                    pos++;
+                    continue;
+                }
                 JSONObject jsonObject = ((JSONObject) object);
                 String pasta = jsonObject.getString("identifier");
                 if (pasta.equals(identifier)) {
@@ -338,6 +348,10 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // As in updateCollaborativeList, an unknown identifier leaves pos at objects.size().
             int pos = 0;
             for (Object object : objects) {
+                if (!(object instanceof JSONObject)) {
+                    pos++;
+                    continue;
+                }
                 JSONObject jsonObject = ((JSONObject) object);
                 String pasta = jsonObject.getString("identifier");
                 if (pasta.equals(identifier)) {
