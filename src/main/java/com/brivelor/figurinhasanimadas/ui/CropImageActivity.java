@@ -85,7 +85,7 @@ public class CropImageActivity extends IronSourceActivity {
             // The stream is split so one copy builds a palette with transparency reserved and the
             // other is mapped through it.
             String command =
-                "-y -i " + GalleryEditorActivity.pathString + " -filter_complex \"[0:v] crop= " + fullCropSize + ",split [a][b]; [a] palettegen=reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" -c:a copy " + outputPath;
+                "-y -i \"" + GalleryEditorActivity.pathString + "\" -filter_complex \"[0:v] crop= " + fullCropSize + ",split [a][b]; [a] palettegen=reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" -c:a copy \"" + outputPath + "\"";
             FFmpeg.executeAsync(command, new ExecuteCallback() {
                 @Override
                 public void apply(final long executionId, final int returnCode) {
@@ -105,10 +105,12 @@ public class CropImageActivity extends IronSourceActivity {
             // PNG is lossless, so the quality argument 100 has no effect.
             try (FileOutputStream out = new FileOutputStream(outputPath);) {
                 mCropView.getCroppedBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-                GalleryEditorActivity.pathString = outputPath;
             } catch (IOException e) {
                 e.printStackTrace();
+                progress.dismiss();
+                return true;
             }
+            GalleryEditorActivity.pathString = outputPath;
             GalleryEditorActivity.mudou = true;
             CropImageActivity.this.finish();
         }
