@@ -73,18 +73,20 @@ public class MainActivity extends AppCompatActivity {
      */
     private TextView collaborativeButton;
     private boolean showingCollaborative = false;
+    private ActivityInicialBinding ownBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityInicialBinding.inflate(getLayoutInflater());
+        ownBinding = binding;
         setContentView(binding.getRoot());
         collaborativeButton = findViewById(R.id.txt_collaborative_packs);
         collaborativeButton.setOnClickListener(v -> showCollaborativePacks(!showingCollaborative));
 
         pagerFragments = new ArrayList<>();
-        pagerFragments.add(new CommunityFragment());
-        pagerFragments.add(new CreateFragment());
+        pagerFragments.add(restoredPage(0, new CommunityFragment()));
+        pagerFragments.add(restoredPage(1, new CreateFragment()));
         binding.container.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
@@ -124,6 +126,26 @@ public class MainActivity extends AppCompatActivity {
         }
         selectTab(binding.container.getCurrentItem());
         checkInvitations();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        binding = ownBinding;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (binding != null && binding.getRoot().getContext() == this) {
+            binding = null;
+        }
+    }
+
+    /** The pager's page restored by the FragmentStateAdapter after a recreation, else the new one. */
+    private Fragment restoredPage(int position, Fragment fresh) {
+        Fragment page = getSupportFragmentManager().findFragmentByTag("f" + position);
+        return page != null ? page : fresh;
     }
 
     private void showCollaborativePacks(boolean show) {
@@ -222,6 +244,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void joined(DialogFragment alert, boolean successful) {
         alert.dismissAllowingStateLoss();
+        if (binding == null) {
+            return;
+        }
         if (successful) {
             binding.container.setCurrentItem(0, true);
             showCollaborativePacks(true);
