@@ -104,18 +104,19 @@ public class MoreFragment extends Fragment {
                                     recyclerView.getAdapter().notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    // A malformed body starts a new request with no limit. Objects
+                                    // A malformed body does not start a new request. Objects
                                     // already appended from this body stay in itens.
-                                    load();
                                 }
 
                             }
                         });
                     } catch (IOException e) {
-                        // A read failure also starts a new request.
+                        // A read failure starts a new request.
                         load();
                     }
 
+                } else {
+                    response.close();
                 }
             }
         });
