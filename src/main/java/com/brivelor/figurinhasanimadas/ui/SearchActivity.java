@@ -122,7 +122,7 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    // Cleared before parsing so the retries below are not swallowed by the
+                    // Cleared before parsing so the read-failure retry below is not swallowed by the
                     // in-flight guard.
                     carregando = false;
                     try {
@@ -157,14 +157,18 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
                                 loadingView.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                // A parse failure re-runs the same query.
-                                teste(s);
+                                // A parse failure ends the search and hides the spinner.
+                                loadingView.setVisibility(View.GONE);
                             }
                         });
                     } catch (IOException e) {
-                        teste(s);
+                        runOnUI(() -> teste(s));
                     }
 
+                } else {
+                    response.close();
+                    carregando = false;
+                    runOnUiThread(() -> loadingView.setVisibility(View.GONE));
                 }
             }
         });
