@@ -125,7 +125,7 @@ class SelectLanguageActivity : AppCompatActivity() {
             val adLoader = AdLoader.Builder(this, getString(R.string.nativeads))
                 .forNativeAd { loadedNativeAd: NativeAd ->
                     if (isDestroyed) {
-                        nativeAd?.destroy()
+                        loadedNativeAd.destroy()
                         return@forNativeAd
                     }
                     // Kept in a field so onDestroy can destroy it.
