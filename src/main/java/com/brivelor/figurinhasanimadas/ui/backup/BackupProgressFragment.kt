@@ -56,10 +56,16 @@ class BackupProgressFragment: DialogFragment(){
     var notDelete: JSONArray = JSONArray()
     var backedUpIdentifiers: ArrayList<String> = ArrayList()
     var deletedIdentifiers: ArrayList<String> = ArrayList()
+    private var progressAnimator: ObjectAnimator? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         _binding = BackupProgressFragmentBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        progressAnimator?.cancel()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,6 +101,7 @@ class BackupProgressFragment: DialogFragment(){
             var mMessage = ""
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
+                    context?.let { Utils.msgUp(it.getString(R.string.falha_info), "Oops...", it) }
                     dismiss()
                 }
 
@@ -145,9 +152,9 @@ class BackupProgressFragment: DialogFragment(){
                 )
             } else {
                 if (deletedIdentifiers.size > 0) {
-                    // The zip is not rebuilt here. `uploadFile` receives the same path as in the
-                    // branch above.
-                    uploadFile(dados.toString(), createPath() + "/backup.zip")
+                    // No zip is built here. `uploadFile` receives no path, so only the metadata
+                    // is sent.
+                    uploadFile(dados.toString(), null)
                 } else {
                     Utils.msgUp("No data to back up.", "Backup", requireActivity())
                     dismiss()
@@ -307,8 +314,8 @@ class BackupProgressFragment: DialogFragment(){
 
             var postBodyImage: RequestBody = builder
 
-            // Both callers here always pass a path, so the request actually sent is the one with
-            // the "uploaded_file" zip part. The form built above is the one used only when the
+            // When a path is given, the request actually sent is the one with the
+            // "uploaded_file" zip part. The form built above is the one used only when the
             // path is null.
             if (file_r != null) {
                 Log.d("uploadFile", "filename: ${file_r.name}")
@@ -411,6 +418,7 @@ class BackupProgressFragment: DialogFragment(){
         rotationAnimator.repeatCount = ObjectAnimator.INFINITE
         rotationAnimator.interpolator = LinearInterpolator() // Rotação contínua sem interrupção
         rotationAnimator.start()
+        progressAnimator = rotationAnimator
     }
 
     internal fun getCollaborativePacks(packs: JSONArray) {
@@ -440,9 +448,10 @@ class BackupProgressFragment: DialogFragment(){
                 if (response.isSuccessful) {
 
                     val packs2 = packs
+                    val body = runCatching { response.body!!.string() }.getOrNull()
                     CommunityFragment.runOnUI {
                         try {
-                            val jsonResponse = JSONArray(response.body!!.string())
+                            val jsonResponse = JSONArray(body!!)
                             Log.d("json", " value : $jsonResponse")
 
                             if (jsonResponse.length() > 0) {
@@ -478,6 +487,7 @@ class BackupProgressFragment: DialogFragment(){
                         }
                     }
                 } else {
+                    response.close()
                     savePacks(packs, false)
                 }
             }
