@@ -21,6 +21,7 @@ import com.brivelor.figurinhasanimadas.utils.manager.Manager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONArray;
@@ -38,8 +39,8 @@ public class AdapterMoveCollab extends RecyclerView.Adapter<AdapterMoveCollab.Vi
     private GridDetalhesAdapter.ItemClickListener mClickListener;
     private String imgPath;
     /**
-     * context and position are static, so every instance shares them. The async task reads
-     * position when it runs, not the value at the moment of the tap.
+     * context and position are static, so every instance shares them. Each async task keeps
+     * its own copy of position, taken when it is created at the tap.
      */
     private static Context context;
     private static int position;
@@ -107,8 +108,8 @@ public class AdapterMoveCollab extends RecyclerView.Adapter<AdapterMoveCollab.Vi
         public void onClick(View view) {
             if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
             try {
-                // Both background and post-execute steps read this static field later. A second
-                // tap before the first task ends changes which pack they both use.
+                // The new task copies this static field when it is created, so a later tap does
+                // not change which pack it uses.
                 AdapterMoveCollab.position = getAdapterPosition();
                 new AdapterMoveCollab.MyAsyncTask().execute(imgPath);
             } catch (Exception e) {
@@ -136,6 +137,8 @@ public class AdapterMoveCollab extends RecyclerView.Adapter<AdapterMoveCollab.Vi
 
     private class MyAsyncTask extends AsyncTask<String, Void, String> {
 
+        private final int position = AdapterMoveCollab.position;
+
         @Override
         protected String doInBackground(String... params) {
             String finalName = Utils.getTime() + ".webp";
@@ -144,7 +147,10 @@ public class AdapterMoveCollab extends RecyclerView.Adapter<AdapterMoveCollab.Vi
                 // imgPath is opened as a URL and decoded once. The same Bitmap is then written to
                 // both folders.
                 URL url = new URL(params[0]);
-                Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+                Bitmap bmp;
+                try (InputStream in = url.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
 
                 // Pass 0 writes under packType/<identifier>, pass 1 under <identifier>. Both use
                 // the file name figmover.
@@ -170,7 +176,7 @@ public class AdapterMoveCollab extends RecyclerView.Adapter<AdapterMoveCollab.Vi
                     Manager.bitImag(bmp, file.getPath());
                 }
                 // Returns the file name only, not a path. Null means failure, and onPostExecute
-                // then does nothing.
+                // then closes the pack list and shows the failure message.
                 return CreatePackActivity2.figmover;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,6 +189,8 @@ public class AdapterMoveCollab extends RecyclerView.Adapter<AdapterMoveCollab.Vi
         protected void onPostExecute(String result) {
 
             if (result == null) {
+                CreatePackActivity2.dxa.dismiss();
+                Toast.makeText(CreatePackActivity2.cnt,CreatePackActivity2.cnt.getResources().getString(R.string.falha_info),Toast.LENGTH_LONG).show();
                 return;
             }
 
