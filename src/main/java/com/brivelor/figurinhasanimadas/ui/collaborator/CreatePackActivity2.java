@@ -232,6 +232,14 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                         ffmrepete(newCommando, imageName, newQualidade, newFps, veryfyFig, pos + 1);
                     } else {
                         Manager.addSickerFromPack(identifier, imageName + ".webp", CreatePackActivity2.this, veryfyFig);
+                        imagesToBeUpdated.add(imageName + ".webp");
+                        if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
+                            if (imagesToBeUpdated.size() == selectionResult.size()) {
+                                addSticker();
+                            }
+                        } else {
+                            addSticker();
+                        }
                         foreRodando--;
                         if (foreRodando == 0 && kbo) {
                             kbo = false;
@@ -660,8 +668,16 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                     startActivityForResult(intent, GIF_ONLINE);
                                                 }
                                             });
+                                        } else {
+                                            CreatePackActivity2.runOnUI(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    progress.dismiss();
+                                                }
+                                            });
                                         }
                                     });
+                                    executorService.shutdown();
                                 }
 
                                 @Override
@@ -901,6 +917,10 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                             File f = new File(Utils.getPath(this) + identifier + "/" + imageName + ".webp");
                                             Utils.copy(new File(caminho), f);
                                             Manager.addSickerFromPack(identifier, imageName + ".webp", this, true);
+                                            imagesToBeUpdated.add(imageName + ".webp");
+                                            if (imagesToBeUpdated.size() == selectionResult.size()) {
+                                                addSticker();
+                                            }
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -950,6 +970,14 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                                     + " -c:a copy " + getPath(CreatePackActivity2.this) + stickerslocation + "/" + imageName + ".webp", imageName, qualidade, fps, true, 2);
                                                         } else {
                                                             Manager.addSickerFromPack(identifier, imageName + ".webp", CreatePackActivity2.this, true);
+                                                            imagesToBeUpdated.add(imageName + ".webp");
+                                                            if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
+                                                                if (imagesToBeUpdated.size() == selectionResult.size()) {
+                                                                    addSticker();
+                                                                }
+                                                            } else {
+                                                                addSticker();
+                                                            }
                                                             foreRodando--;
                                                             if (foreRodando == 0 && kbo) {
                                                                 kbo = false;
@@ -957,12 +985,14 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                             }
                                                         }
                                                     } else {
-                                                        // On an ffmpeg failure only the dialog is closed,
-                                                        // and only when this is the last pending job after
-                                                        // the loop has finished.
-                                                        if (foreRodando == 1 && kbo) {
+                                                        // On an ffmpeg failure the job ends like the others;
+                                                        // the last pending job after the loop has finished
+                                                        // refreshes and closes the dialog.
+                                                        foreRodando--;
+                                                        if (foreRodando == 0 && kbo) {
                                                             //última rodando
-                                                            progress.dismiss();
+                                                            kbo = false;
+                                                            funcsv("", false);
                                                         }
                                                     }
                                                 }
@@ -1061,6 +1091,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    progress.dismiss();
                     throw new IOException("Failed to download file: " + response);
                 }
 
@@ -1075,9 +1106,9 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                     selecionada = createPath() + "/.tempfa/" + Utils.getTime() + ".gif";
                 }
 
-                FileOutputStream fos = new FileOutputStream(selecionada);
-                fos.write(response.body().bytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(selecionada)) {
+                    fos.write(response.body().bytes());
+                }
 
                 Intent intent = new Intent(cnt, GalleryEditorActivity.class);
                 Uri filex = Uri.fromFile(new File(selecionada));
@@ -1334,6 +1365,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                 progress.dismiss();
                             }
                         } else {
+                            response.close();
                             progress.dismiss();
                         }
                     }
@@ -1397,12 +1429,14 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
             } else {//video
                 Utils.verifyContainAnm(this, identifier, true);
                 String ppm = "";
+                boolean contado = false;
                 try {
                     long alsd = Utils.getDurationVideo(this, new File(caminho));
                     if (alsd > 5000) {
                         ppm = "-ss 00:00:00.000 -t 00:00:04.000 ";
                     }
                     foreRodando++;
+                    contado = true;
                     int[] validSize = Utils.validSize(new File(caminho).length() / 1000, 0, false);
                     String finalPpm = ppm;
                     commando = "-y " + ppm + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + validSize[1] + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + validSize[0] + " -vcodec " + "libwebp" + " -t " + "00:00:09" + " -c:a copy " + getPath(this) + stickerslocation + "/" + imageName + ".webp";
@@ -1440,11 +1474,13 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                             }
                                         }
                                     } else {
-                                        // On failure only the dialog is closed, and only when this
-                                        // was the last pending job and the loop has finished.
-                                        if (foreRodando == 1 && kbo) {
+                                        // On failure the job ends like the others; the last
+                                        // pending job after the loop has finished refreshes.
+                                        foreRodando--;
+                                        if (foreRodando == 0 && kbo) {
                                             //última rodando
-                                            progress.dismiss();
+                                            kbo = false;
+                                            funcsv("", false);
                                         }
                                     }
                                 }
@@ -1452,6 +1488,11 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
 
                     );
                 } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    if (contado) {
+                        foreRodando--;
+                    }
+                    Toast.makeText(this, R.string.error_loadimage, Toast.LENGTH_SHORT).show();
                 }
             }
             // This uses the same pending-count rule as the multi-select loop: refresh now if
