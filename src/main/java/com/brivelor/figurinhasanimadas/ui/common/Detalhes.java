@@ -454,6 +454,7 @@ public class Detalhes extends IronSourceActivity {
                 if (!response.isSuccessful()) {
                     progress.dismiss();
                     Utils.msgUp(getResources().getString(R.string.falha_info), "Oops...", Detalhes.this);
+                    response.close();
                     return;
 
                 }
@@ -500,6 +501,8 @@ public class Detalhes extends IronSourceActivity {
 
                                     progress.dismiss();
                                     setTextToAdButton();
+                                } else {
+                                    progress.dismiss();
                                 }
 
                             } catch (JSONException e) {
@@ -515,8 +518,13 @@ public class Detalhes extends IronSourceActivity {
                     // A failure while reading the body calls getPack again right away, with no
                     // delay, unlike onFailure.
                     Log.d("uploadFile", "Getpack Api Error" + ex.toString());
-                    progress.dismiss();
-                    getPack();
+                    runOnUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.dismiss();
+                            getPack();
+                        }
+                    });
                 }
 
             }
