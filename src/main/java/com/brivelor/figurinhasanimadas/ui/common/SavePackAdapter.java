@@ -100,6 +100,8 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.ads.clear();
             this.ads.addAll(ads);
 
+            ArrayList<Object> oldItems = new ArrayList<>(objects);
+
             // Remove all previous ads from the list
             objects.removeIf(item -> item instanceof NativeAd);
 
@@ -121,7 +123,7 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             Log.d("AddAdss", "addAds: Notifying adapter");
-            DiffUtil.DiffResult diffUtil = DiffUtil.calculateDiff(new DiffCallback(objects, objects));
+            DiffUtil.DiffResult diffUtil = DiffUtil.calculateDiff(new DiffCallback(oldItems, objects));
             diffUtil.dispatchUpdatesTo(this);
         });
     }
@@ -259,13 +261,14 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.linearView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is the one captured at bind time. notifyDataSetChanged rebinds
+                    // The position is read from the holder at click time. notifyDataSetChanged rebinds
                     // every row so the previously checked radio button clears. The callback below
                     // fires on every click, including a click on the row already selected. A
                     // missing key turns into an unchecked exception.
-                    if (position != RecyclerView.NO_POSITION && position != selectedPosition) {
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION && currentPosition != selectedPosition) {
                         // Update the currently selected position
-                        selectedPosition = position;
+                        selectedPosition = currentPosition;
                         // Notify the adapter that the data set has changed
                         notifyDataSetChanged();
                     }
@@ -302,6 +305,10 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int  index = 0;
             JSONObject item;
             for (Object obj: objects) {
+                if (!(obj instanceof JSONObject)) {
+                    index++;
+                    continue;
+                }
                 item = (JSONObject) obj;
                 if(item.getString("identifier").equals(identifier)){
                     item.put("isCollaborative", status);
@@ -329,6 +336,10 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int index = 0;
             JSONObject item;
             for (Object obj : objects) {
+                if (!(obj instanceof JSONObject)) {
+                    index++;
+                    continue;
+                }
                 item = (JSONObject) obj;
                 if (item.getString("identifier").equals(identifier)) {
 
