@@ -91,6 +91,7 @@ public class StickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         rv.post(() -> {
             ads.clear();
             ads.addAll(u);
+            ArrayList<Object> oldObjects = new ArrayList<>(this.objects);
             this.objects.removeIf(o -> o instanceof NativeAd);
 
            // The list grows while this loop runs and i is checked against the current size. Ads
@@ -119,7 +120,7 @@ public class StickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
              }
             }
             Log.d("AddAdss", "addAds: Notifying adapter");
-            DiffUtil.DiffResult r = DiffUtil.calculateDiff(new DiffCallback(this.objects,this.objects));
+            DiffUtil.DiffResult r = DiffUtil.calculateDiff(new DiffCallback(oldObjects,this.objects));
             r.dispatchUpdatesTo(this);
 
         });
@@ -413,6 +414,7 @@ public class StickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int i = 0;
             // The matching pack is modified in place. The set call stores the same reference back.
             for (Object pack: objects) {
+                if (!(pack instanceof JSONObject)) { i++; continue; }
                 JSONObject jsonObject = (JSONObject) pack;
                 if(jsonObject.getString("identifier").equals(packId)) {
                     jsonObject.put("isCollaborative", isCollaborative);
@@ -431,6 +433,7 @@ public class StickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Log.i("stickers","in adapter id"+packId+"stickers " + stickers);
             int i = 0;
             for (Object pack: objects) {
+                if (!(pack instanceof JSONObject)) { i++; continue; }
                 JSONObject jsonObject = (JSONObject) pack;
                 if(jsonObject.getString("identifier").equals(packId)) {
                     jsonObject.put("stickers", stickers);
