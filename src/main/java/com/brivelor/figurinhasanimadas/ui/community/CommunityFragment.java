@@ -231,13 +231,12 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
 
                 public void onResponse(Call call, Response response) throws IOException {
                     if (response.isSuccessful()) {
-                        // The flag is cleared on the network thread before the body is read, so
-                        // the retries through teste() below are not blocked by the carregando
-                        // guard.
-                        CommunityFragment.this.carregando = false;
                         try {
                             String body = response.body().string();
                             CommunityFragment.runOnUI(() -> {
+                                // The flag is cleared on the main thread in the same step that
+                                // advances atual, so a scroll can't repeat the same offset.
+                                CommunityFragment.this.carregando = false;
                                 try {
                                     JSONArray array = new JSONArray(body);
                                     Log.d("json", " teste value : " + array);
@@ -250,7 +249,10 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                                         // Every pack gets the same tray file name, whatever the
                                         // server sent.
                                         pack.put("tray_image_file", "tray.png");
-                                        JSONArray stickerNames = pack.getJSONArray("stickers");
+                                        JSONArray stickerNames = pack.optJSONArray("stickers");
+                                        if (stickerNames == null) {
+                                            continue;
+                                        }
                                         Log.i("CommunityFragment", "stickers" + stickerNames);
                                         JSONArray stickers = new JSONArray();
                                         // Each sticker name string becomes an object
@@ -276,16 +278,23 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                                     CommunityFragment.this.noStickersPacks.setVisibility(View.GONE);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    // A body that fails to parse requests the page again. atual
+                                    // A body that fails to parse only hides the spinner. atual
                                     // has already moved if the array itself parsed and a later
                                     // pack failed.
-                                    CommunityFragment.this.teste();
+                                    CommunityFragment.this.rltv.setVisibility(View.GONE);
                                 }
                             });
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            CommunityFragment.this.carregando = false;
                             CommunityFragment.this.teste();
                         }
+                    } else {
+                        response.close();
+                        CommunityFragment.runOnUI(() -> {
+                            CommunityFragment.this.carregando = false;
+                            CommunityFragment.this.rltv.setVisibility(View.GONE);
+                        });
                     }
                 }
             });
@@ -381,6 +390,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                             });
                         }
                     } else {
+                        response.close();
                         CommunityFragment.runOnUI(() -> {
                             CommunityFragment.this.rltv.setVisibility(View.GONE);
                             CommunityFragment.this.recyclerView.setVisibility(View.GONE);
@@ -423,6 +433,9 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
     }
 
     public void createNativeAds() {
+        if (!isAdded()) {
+            return;
+        }
         // Reset per batch so that the first load failure of each batch triggers exactly one
         // redraw.
         this.onAdFailedToLoadFirstTime = false;
@@ -507,7 +520,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
     public void onCollaborativeFlagChangedEvent(CollaborativeFlagChangedEvent collaborativeFlagChangedEvent) {
         this.isCollaborative = collaborativeFlagChangedEvent.isCollaborative;
         if (collaborativeFlagChangedEvent.isCollaborative) {
-            // Only this branch resets atual; switching back to Community keeps the offset it had.
+            // Both branches reset atual so that loading starts from the first pack.
             this.atual = 0;
             this.packs = new JSONArray();
             this.adapter.setPackType("Collaborative");
@@ -515,6 +528,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
             return;
         }
         this.adapter.setPackType("Community");
+        this.atual = 0;
         this.packs = new JSONArray();
         // The scroll listener stops paging while isCollaborative is true, so only this call
         // reloads community packs.
