@@ -349,9 +349,8 @@ public class GridDetalhesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Returns false even after the dialog is shown, so the long press is never reported as
-            // consumed.
-            return false;
+            // Returns true once enabled, so the long press is reported as consumed.
+            return true;
         }
     }
 
