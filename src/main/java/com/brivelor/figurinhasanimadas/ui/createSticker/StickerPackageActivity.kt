@@ -149,4 +149,10 @@ class StickerPackageActivity : AppCompatActivity() {
         super.onBackPressed()
         finish()
     }
+
+    override fun onDestroy() {
+        nativeAd_?.destroy()
+        nativeAd_ = null
+        super.onDestroy()
+    }
 }
