@@ -176,6 +176,12 @@ class StickersTypeActivity : AppCompatActivity() {
         return adRequest
     }
 
+    override fun onDestroy() {
+        nativeAd_?.destroy()
+        nativeAd_ = null
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
