@@ -82,6 +82,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -380,9 +381,9 @@ public class GalleryEditorActivity extends IronSourceActivity {
         BitmapFactory.Options options;
         options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try {
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(new File(pathString))), null, options);
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(Uri.fromFile(new File(pathString)))) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         int imageHeight = options.outHeight;
@@ -484,6 +485,9 @@ public class GalleryEditorActivity extends IronSourceActivity {
                     pathString = gifPath;
                     giftobitmap();
                     isSaving = false;
+                } else {
+                    progress.dismiss();
+                    isSaving = false;
                 }
             }
 
@@ -561,8 +565,7 @@ public class GalleryEditorActivity extends IronSourceActivity {
     /**
      * Re-encodes until the output is at most 500000 bytes. Each pass asks Utils.validSize for a
      * new quality and fps, passing the size in KB (for example 812345 bytes gives 812) and the
-     * attempt number. A nonzero ffmpeg return code ends the chain without dismissing the progress
-     * dialog or finishing.
+     * attempt number. A nonzero ffmpeg return code dismisses the progress dialog and ends the chain.
      */
     void ffmrepete(String baba, boolean del, boolean hastext, int tentativas) {
         progress_text = getResources().getString(R.string.otimizando);
@@ -609,6 +612,9 @@ public class GalleryEditorActivity extends IronSourceActivity {
                         setResult(RESULT_OK, returnIntent);
                         finish();
                     }
+                } else {
+                    progress.dismiss();
+                    isSaving = false;
                 }
             }
         });
@@ -785,14 +791,14 @@ public class GalleryEditorActivity extends IronSourceActivity {
                     if (i < smallX) {
                         smallX = i;
                     }
-                    if (imgWidth - i < rightMargin) {
-                        rightMargin = imgWidth - i;
+                    if (imgWidth - i - 1 < rightMargin) {
+                        rightMargin = imgWidth - i - 1;
                     }
                     if (j < smallY) {
                         smallY = j;
                     }
-                    if (imgHeight - j < bottomMargin) {
-                        bottomMargin = imgHeight - j;
+                    if (imgHeight - j - 1 < bottomMargin) {
+                        bottomMargin = imgHeight - j - 1;
                     }
                 }
             }
@@ -1365,6 +1371,9 @@ public class GalleryEditorActivity extends IronSourceActivity {
                                 setResult(RESULT_OK, returnIntent);
                                 openAds();
                             }
+                        } else {
+                            progress.dismiss();
+                            isSaving = false;
                         }
                     }
                 });
@@ -1498,6 +1507,9 @@ public class GalleryEditorActivity extends IronSourceActivity {
 
                                         openAds();
                                     }
+                                } else {
+                                    progress.dismiss();
+                                    isSaving = false;
                                 }
                             }
                         });
