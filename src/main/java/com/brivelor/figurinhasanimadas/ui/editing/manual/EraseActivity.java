@@ -30,6 +30,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -266,6 +267,9 @@ public class EraseActivity extends IronSourceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (fa == this) {
+            fa = null;
+        }
     }
 
     /**
@@ -598,6 +602,7 @@ public class EraseActivity extends IronSourceActivity {
             Canvas newCanvas = new Canvas(lastEiditedBitmap);
             newCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             Paint newPaint = new Paint();
+            newPaint.setMaskFilter(paint.getMaskFilter());
             newPaint.setAntiAlias(true);
             newCanvas.drawPath(paths.get(0), newPaint);
             newPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -633,7 +638,7 @@ public class EraseActivity extends IronSourceActivity {
                 // w is taken before the left scan moves n.x, so the right scan starts one pixel to
                 // the right of the seed and the seed column is not handled twice.
                 Point w = new Point(n.x + 1, n.y);
-                while ((n.x > 0) && compareColor(bmp.getPixel(n.x, n.y), targetColor)) {
+                while ((n.x >= 0) && compareColor(bmp.getPixel(n.x, n.y), targetColor)) {
                     bmp.setPixel(n.x, n.y, replacementColor);
                     targetPoints.add(new Point(n.x, n.y));
                     if ((n.y > 0) && compareColor(bmp.getPixel(n.x, n.y - 1), targetColor))
@@ -642,7 +647,7 @@ public class EraseActivity extends IronSourceActivity {
                         q.add(new Point(n.x, n.y + 1));
                     n.x--;
                 }
-                while ((w.x < bmp.getWidth() - 1) && compareColor(bmp.getPixel(w.x, w.y), targetColor)) {
+                while ((w.x < bmp.getWidth()) && compareColor(bmp.getPixel(w.x, w.y), targetColor)) {
                     bmp.setPixel(w.x, w.y, replacementColor);
                     targetPoints.add(new Point(w.x, w.y));
                     if ((w.y > 0) && compareColor(bmp.getPixel(w.x, w.y - 1), targetColor))
@@ -786,6 +791,8 @@ public class EraseActivity extends IronSourceActivity {
                 Canvas newCanvas = new Canvas(bitmapMaster);
                 newCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 Paint newPaint = new Paint();
+                newPaint.setMaskFilter(paint.getMaskFilter());
+                newPaint.setAntiAlias(true);
                 newCanvas.drawPath(paths.get(i), newPaint);
                 newPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 newCanvas.drawBitmap(temp, 0, 0, newPaint);
@@ -1070,9 +1077,7 @@ public class EraseActivity extends IronSourceActivity {
         binding.thresholdcontainer.setVisibility(View.INVISIBLE);
         if (DRAWING_MODE == REDRAW) {
             DRAWING_MODE = ERASE;
-            if (paths.size() > 0) {
-                UpdateCanvas(false);
-            }
+            UpdateCanvas(false);
         }
         binding.drawingImageView.setPan(false);
         isPanning = false;
@@ -1170,19 +1175,23 @@ public class EraseActivity extends IronSourceActivity {
 
     /**
      * Writes a PNG into the hidden .tempfa folder named by GalleryEditorActivity.tempName.
-     * pathString is set only if the write succeeds, but the editor is flagged as changed and the
-     * activity finishes either way.
+     * pathString is set, the editor is flagged as changed and the activity finishes only if the
+     * write succeeds.
      */
     public void savePhoto(Bitmap bmp, int outputOptionFromSettings) {
 
         String path = UtilsKt.createPath() + "/.tempfa/" + GalleryEditorActivity.tempName + ".png";
 
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            GalleryEditorActivity.pathString = path;
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG write failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.falha_info), Toast.LENGTH_LONG).show();
+            return;
         }
+        GalleryEditorActivity.pathString = path;
         GalleryEditorActivity.mudou = true;
         finish();
 
@@ -1289,6 +1298,8 @@ public class EraseActivity extends IronSourceActivity {
                                 // Strokes that never enter the bitmap are not added to history.
                                 if(isTouchOnBitmap){
                                     addDrawingPathToArrayList();
+                                } else {
+                                    drawingPath.reset();
                                 }
                             }
                         }
@@ -1308,6 +1319,7 @@ public class EraseActivity extends IronSourceActivity {
                     } else if (DRAWING_MODE == LASSO) {
                         binding.brushContainingView.lessoLineDrawingPath.reset();
                         binding.brushContainingView.invalidate();
+                        drawingPath.reset();
                     }
                     INITIAL_DRAWING_COUNT = 0;
                 }
