@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brivelor.figurinhasanimadas.R;
 import com.brivelor.figurinhasanimadas.ui.IronSourceActivity;
@@ -87,11 +88,15 @@ public class removeFundo extends IronSourceActivity {
         folder.mkdirs();
         String path = folder + "/" + GalleryEditorActivity.tempName + ".png";
         try (FileOutputStream out = new FileOutputStream(path)) {
-            result.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!result.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("PNG not written: " + path);
+            }
             GalleryEditorActivity.pathString = path;
             GalleryEditorActivity.mudou = true;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.falha_info), Toast.LENGTH_LONG).show();
+            return;
         }
         finish();
     }
