@@ -522,7 +522,8 @@ class StickerResultFragment: Fragment() {
                     progress = String.format(
                         "$progress_text %s %%.", progress
                     )
-                    this.progress!!.setMessage(progress)
+                    val text = progress
+                    runOnUI(Runnable { this.progress?.setMessage(text) })
                 }
             }
         }
@@ -546,6 +547,7 @@ class StickerResultFragment: Fragment() {
 
         // The string argument is ignored by doInBackground.
         data.execute("")
+        progress = data.progressDialog
     }
 
     /**
@@ -790,6 +792,9 @@ class StickerResultFragment: Fragment() {
                                 MainActivity.binding.settings.visibility = View.VISIBLE
                             }
                         }
+                    } else {
+                        progressDialog!!.dismiss()
+                        Toast.makeText(context, "Conversion failed", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -939,6 +944,9 @@ class StickerResultFragment: Fragment() {
 
 
                     }
+                } else {
+                    progressDialog!!.dismiss()
+                    Toast.makeText(context, "Conversion failed", Toast.LENGTH_SHORT).show()
                 }
             }
         }
