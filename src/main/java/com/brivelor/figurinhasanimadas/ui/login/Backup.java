@@ -204,6 +204,7 @@ public class Backup extends IronSourceActivity {
                             }
 
                         }else{
+                            response.close();
                             progress.dismiss();
                         }
                     }
@@ -253,7 +254,7 @@ public class Backup extends IronSourceActivity {
                 JSONArray stickersLocal = packLocalTemp.getJSONArray("stickers");
                 JSONArray stickersServer = packServer.getJSONArray("stickers");
 
-                // Sticker hashes are matched with String.contains against the string
+                // Quoted sticker names are matched with String.contains against the string
                 // Utils.containsSticker returns for each side.
                 String hashServer = Utils.containsSticker(stickersServer);
                 String hashLocal = Utils.containsSticker(stickersLocal);
@@ -265,7 +266,7 @@ public class Backup extends IronSourceActivity {
                     JSONObject stLocal = stickersLocal.getJSONObject(j);
                     String hash = stLocal.getString("image_file");
                     // Entries named "vazio.webp" are never uploaded.
-                    if(!hashServer.contains(hash) && !hash.equals("vazio.webp")){
+                    if(!hashServer.contains(JSONObject.quote(hash)) && !hash.equals("vazio.webp")){
                         stickerUp.put(stLocal);
                         if(!stLocal.getBoolean("isAnimated")){
                             // Static stickers live under "static/<identifier>/" and animated ones
@@ -281,7 +282,7 @@ public class Backup extends IronSourceActivity {
                     JSONObject stServer = stickersServer.getJSONObject(j);
                     String hash = stServer.getString("image_file");
                     // Server stickers absent locally are listed for removal on the server.
-                    if(!hashLocal.contains(hash)){
+                    if(!hashLocal.contains(JSONObject.quote(hash))){
                         stickerDel.put(stServer);
                     }
                 }
@@ -328,16 +329,13 @@ public class Backup extends IronSourceActivity {
             dados.put(pack);
         }
 
-        // Identifiers are joined with ";", for example "a;b", and tested with contains below.
-        String allIdentifiersStr = allIdentifiers.join(";");
-
         for (int i = 0; i < packsServer.length(); i++) {
             JSONObject packServerTemp = packsServer.getJSONObject(i);
 
             String identifier = packServerTemp.getString("identifier");
 
             // The entry carries only the identifier and action 3.
-            if(!allIdentifiersStr.contains(identifier)){// Pack exists only on the server
+            if(!contem(allIdentifiers, identifier)){// Pack exists only on the server
                 JSONObject pack = new JSONObject();
                 pack.put("identifier", identifier);
                 pack.put("action", 3);
@@ -371,6 +369,13 @@ public class Backup extends IronSourceActivity {
         return jsonRet;
     }
 
+    private boolean contem(JSONArray arr, String id) {
+        for (int i = 0; i < arr.length(); i++) {
+            if (arr.optString(i).equals(id)) return true;
+        }
+        return false;
+    }
+
     private void signOut() {
         // The dialog shown by the sign-out button is closed before the Google sign-out starts.
         this.progress.dismiss();
@@ -389,7 +394,7 @@ public class Backup extends IronSourceActivity {
                             Log.e("YYYY", noDelete);
                             for (int i = 0; i < packs.length(); i++) {
                                 JSONObject pack = (JSONObject) packs.get(i);
-                                if (!noDelete.contains(pack.get("identifier").toString())) {
+                                if (!contem(notDelete, pack.get("identifier").toString())) {
                                     Manager.deletePack(pack.get("identifier").toString(), Backup.this);
                                     Log.e("AAAA", pack.get("identifier").toString());
                                 }
