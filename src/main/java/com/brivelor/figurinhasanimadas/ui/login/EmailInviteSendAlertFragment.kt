@@ -93,19 +93,25 @@ class EmailInviteSendAlertFragment : DialogFragment() {
             // runOnUiThread.
             OkHttpClient().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    showHideProgress(false)
+                    val host = activity ?: return
+                    host.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
+                        showHideProgress(false)
 
-                    Utils.msgUp(
-                        getString(R.string.falha_info),
-                        "Oops...",
-                        requireContext()
-                    )
+                        Utils.msgUp(
+                            getString(R.string.falha_info),
+                            "Oops...",
+                            requireContext()
+                        )
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     val answer = convertErrorToJson(response.body!!.string())
 
-                    requireActivity().runOnUiThread {
+                    val host = activity ?: return
+                    host.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         if (response.isSuccessful) {
                             showSent()
                         } else if (response.code == 404) {
