@@ -61,19 +61,23 @@ class ForgotPasswordAlert : DialogFragment() {
             // runOnUiThread.
             OkHttpClient().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    showHideProgress(false)
+                    activity?.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
+                        showHideProgress(false)
 
-                    Utils.msgUp(
-                        getString(R.string.falha_info),
-                        "Oops...",
-                        requireContext()
-                    )
+                        Utils.msgUp(
+                            getString(R.string.falha_info),
+                            "Oops...",
+                            requireContext()
+                        )
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     val answer = convertErrorToJson(response.body!!.string())
 
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
+                        if (!isAdded) return@runOnUiThread
                         Toast.makeText(
                             requireActivity(),
                             answer.message,
