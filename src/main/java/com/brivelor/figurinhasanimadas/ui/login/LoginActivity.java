@@ -31,6 +31,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -76,6 +77,7 @@ public class LoginActivity extends IronSourceActivity {
      */
     public static Handler UIHandler = new Handler (Looper.getMainLooper ());
     public static ProgressDialog progress;
+    private NativeAd nativeAd_;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,6 +244,7 @@ public class LoginActivity extends IronSourceActivity {
                                 Log.d("uploadFile", "LoginApi Response-Error: " + e);
                             }
                         }else{
+                            response.close();
                             progress.dismiss();
                             msg(false);
                             Log.d("uploadFile", "LoginApi Response not successful: ");
@@ -330,8 +333,17 @@ public class LoginActivity extends IronSourceActivity {
             template.setStyles(styles);
             template.setNativeAd(nativeAd);
             template.setVisibility(View.VISIBLE);
+            nativeAd_ = nativeAd;
 
         }).build().loadAd(getAdRequest(LoginActivity.this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd_ != null) {
+            nativeAd_.destroy();
+        }
+        super.onDestroy();
     }
 
     private AdRequest getAdRequest(Activity activity) {
