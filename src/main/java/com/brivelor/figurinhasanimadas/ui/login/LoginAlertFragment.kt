@@ -114,6 +114,7 @@ class LoginAlertFragment(val clickFunction: (String) -> Unit) : DialogFragment()
             // runOnUiThread.
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
+                    if (!isAdded) return
                     showHideProgress(false)
 
                     Utils.msgUp(
@@ -128,6 +129,8 @@ class LoginAlertFragment(val clickFunction: (String) -> Unit) : DialogFragment()
                     // A response body can be read only once, so it is kept in result for both
                     // branches.
                     val result = response.body!!.string()
+
+                    if (!isAdded) return
 
                     if (response.isSuccessful) {
                         try {
