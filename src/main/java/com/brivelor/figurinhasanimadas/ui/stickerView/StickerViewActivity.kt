@@ -161,6 +161,12 @@ class StickerViewActivity : AppCompatActivity() {
         ac.setAdLoader(adLoader)
     }
 
+    override fun onDestroy() {
+        nativeAd_?.destroy()
+        nativeAd_ = null
+        super.onDestroy()
+    }
+
     private fun getAdRequest(activity: Activity?): AdRequest {
         // A null activity counts as no consent, so the request falls back to non-personalized ads.
         return if (activity != null && SharedPreferences.getIsConsentGivenGDPR(activity)) {
