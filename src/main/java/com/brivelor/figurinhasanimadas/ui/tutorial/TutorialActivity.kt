@@ -185,12 +185,16 @@ class TutorialActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Written on every destroy, including the back-press exit.
+        // Written on every destroy; the back-press exit writes it itself before ending the process.
         SharedPreferences.storeString("is_first_open", "X", this)
         timer?.cancel()
+        loadedAds.forEach { it.destroy() }
+        loadedAds.clear()
     }
 
     private var timer: Timer? = null
+
+    private val loadedAds = mutableListOf<NativeAd>()
 
     private fun handleEventClick() {
         binding.btnNext.setOnClickListener {
@@ -234,6 +238,7 @@ class TutorialActivity : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         this.finish()
+        SharedPreferences.storeString("is_first_open", "X", this)
         // Ends the whole process, not just this screen.
         exitProcess(0)
     }
@@ -256,6 +261,7 @@ class TutorialActivity : AppCompatActivity() {
                 } else {
                     // Holds the most recent ad only; a later load replaces this reference.
                     nativeAd_ = nativeAd
+                    loadedAds.add(nativeAd)
                     adBus(nativeAd)
                 }
             }.withAdListener(object : AdListener() {
