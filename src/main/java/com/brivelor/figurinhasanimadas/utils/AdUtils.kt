@@ -151,7 +151,12 @@ object AdUtils {
 
             override fun onInterstitialAdShowSucceeded() {}
 
-            override fun onInterstitialAdShowFailed(error: IronSourceError?) {}
+            override fun onInterstitialAdShowFailed(error: IronSourceError?) {
+                Timber.e("show error: ${error?.errorMessage}")
+                interstitialReady = false
+                IronSource.loadInterstitial()
+                onClose?.invoke()
+            }
 
             override fun onInterstitialAdClicked() {}
         })
