@@ -33,15 +33,21 @@ public class CopyUtils {
     public static void copyFile(File srcFile, File desFile)
             throws FileNotFoundException, IOException{
         InputStream in = new FileInputStream(srcFile);
-        OutputStream out = new FileOutputStream(desFile);
-        // Copies in 1024-byte chunks. The loop ends when read returns -1 at end of stream.
-        byte[] buf = new byte[1024];
-        int readLen = 0;
-        while((readLen = in.read(buf)) > 0){
-            out.write(buf, 0, readLen);
+        try {
+            OutputStream out = new FileOutputStream(desFile);
+            try {
+                // Copies in 1024-byte chunks. The loop ends when read returns -1 at end of stream.
+                byte[] buf = new byte[1024];
+                int readLen = 0;
+                while((readLen = in.read(buf)) > 0){
+                    out.write(buf, 0, readLen);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     /**
