@@ -47,6 +47,7 @@ import ir.mahdi.mzip.zip.ZipArchive;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -154,6 +155,8 @@ public class Utils {
         } catch (IOException e) {
             Timber.e(e);
             return false;
+        } finally {
+            closeQuietly(inputStream);
         }
     }
 
@@ -173,13 +176,24 @@ public class Utils {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(inputStream, null, options);
-                return options.outWidth > 0 && options.outHeight > 0;
+                return options.outMimeType != null && options.outMimeType.contains("gif");
             } else {
                 return false;
             }
         } catch (IOException e) {
             Timber.e(e);
             return false;
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -272,10 +286,10 @@ public class Utils {
                 // and the source is closed once.
                 if (dataSource.isFinished() && bitmap != null) {
                     Bitmap yourBitmap = Bitmap.createBitmap(bitmap);
-                    imageView.setImageBitmap(yourBitmap);
                     Utils.runOnUI(new Runnable() {
                         @Override
                         public void run() {
+                            imageView.setImageBitmap(yourBitmap);
                         }
                     });
                     dataSource.close();
@@ -414,6 +428,9 @@ public class Utils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (metadata == null) {
+                return 0;
+            }
 
             // There is one GifControlDirectory per frame with a graphic control extension, so the
             // list size stands in for the frame count.
@@ -524,8 +541,7 @@ public class Utils {
     public static String readTxt(String path, Context ctx) {
         Uri uri = Uri.fromFile(new File(path));
         String result;
-        try {
-            InputStreamReader reader = new InputStreamReader(ctx.getContentResolver().openInputStream(uri));
+        try (InputStreamReader reader = new InputStreamReader(ctx.getContentResolver().openInputStream(uri))) {
 
             BufferedReader bufferedReader = new BufferedReader(reader);
             StringBuilder stringBuilder = new StringBuilder();
@@ -739,7 +755,7 @@ public class Utils {
                 else {
                     // The second attempt at quality 90 goes to a separate -0002 file, so the first
                     // result stays on disk for the sequence step below.
-                    FFmpeg.execute("-i " + Utils.getPath(context) + id_pack + "/" + img_name + " -q 90 -vcodec libwebp " + Utils.getPath(context) + "temp/" + id_pack + "-0002.webp");
+                    FFmpeg.execute("-y -i " + Utils.getPath(context) + id_pack + "/" + img_name + " -q 90 -vcodec libwebp " + Utils.getPath(context) + "temp/" + id_pack + "-0002.webp");
                     stxt = readTxt(Utils.getPath(context) + "temp/" + id_pack + "-0002.webp", context);
                     Timber.tag("generateAnim").d("stxt.contains(\"ANMF\")%s: ", stxt.contains("ANMF"));
                     if (stxt.contains("ANMF"))
@@ -1129,6 +1145,7 @@ public class Utils {
                     Log.d("uploadFile", "Response: " + response.toString());
                     if (!response.isSuccessful()) {
                         // Handle the error
+                        response.close();
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
@@ -1264,7 +1281,7 @@ public class Utils {
                     // Every local sticker goes into stickerUp, but only names missing from the
                     // mobile list have their files zipped.
                     stickerUp.put(obj_st);
-                    if (!mobileStick.contains(st_name)) {
+                    if (!mobileStick.contains(JSONObject.quote(st_name))) {
                         if (!st_name.equals("vazio.webp")) {
                             // Static stickers are read from static/, which generateAnim and
                             // generateAnimForShare fill, and animated ones straight from the pack
@@ -1280,7 +1297,7 @@ public class Utils {
                 // Mobile stickers whose names no longer appear locally are listed for deletion.
                 for (int i = 0; i < stickerPack.length(); i++) {
                     JSONObject obj_st_mobl = stickerPack.getJSONObject(i);
-                    if (!pcStick.contains(obj_st_mobl.getString("image_file")))
+                    if (!pcStick.contains(JSONObject.quote(obj_st_mobl.getString("image_file"))))
                         stickerDel.put(obj_st_mobl);
                 }
 
@@ -1317,9 +1334,12 @@ public class Utils {
             stickers_savedUp.put(obj_p);
 
         } catch (JSONException e) {
-            // stickers_savedUp gets its only entry at the end of the try, so after a JSON error it
-            // stays empty and "[]" is still uploaded.
+            // A JSON error leaves stickers_savedUp empty; the share stops here rather than upload "[]".
             e.printStackTrace();
+            if (progressDialog != null)
+                progressDialog.dismiss();
+            msgUp(context.getResources().getString(R.string.falha_info), "Oops...", context);
+            return;
         }
         Log.e("DEPOIS", stickers_savedUp.toString());
 
@@ -1337,7 +1357,7 @@ public class Utils {
 
     /**
      * Returns the image_file names joined by ";" with JSON quoting, e.g. "\"a.webp\";\"b.webp\"",
-     * not a boolean. Callers test names against it with String.contains.
+     * not a boolean. Callers test JSONObject.quote(name) against it with String.contains.
      */
     public static String containsSticker(JSONArray stickerPack) throws JSONException {
         JSONArray names = new JSONArray();
@@ -1355,9 +1375,11 @@ public class Utils {
     public static boolean saveGif(String url, String imgName_directory) {
         Timber.e("saving " + url + "   in " + imgName_directory);
         boolean saved = false;
+        InputStream is = null;
+        OutputStream os = null;
         try {
             java.net.URL u = new URL(url);
-            InputStream is = u.openConnection().getInputStream();
+            is = u.openConnection().getInputStream();
 
             File f = new File(imgName_directory);
             // mkdir parent folder, if it doesn't exist
@@ -1365,7 +1387,7 @@ public class Utils {
             if (!parent.exists()) {
                 parent.mkdir();
             }
-            OutputStream os = new FileOutputStream(f);
+            os = new FileOutputStream(f);
             byte[] buffer = new byte[4096];
             int read;
             while ((read = is.read(buffer)) != -1) {
@@ -1377,6 +1399,9 @@ public class Utils {
         } catch (Exception e) {
             Timber.e(e);
             saved = false;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
         return saved;
     }
@@ -1393,6 +1418,7 @@ public class Utils {
         try {
             FileOutputStream out = new FileOutputStream(filename);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
 
         } catch (Exception e) {
             Timber.e(e);
@@ -1412,6 +1438,7 @@ public class Utils {
         try {
             FileOutputStream out = new FileOutputStream(filename);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
 
         } catch (Exception e) {
             Timber.e(e);
