@@ -53,7 +53,7 @@ object AdUtils {
         // The SDK keeps one interstitial listener, so this replaces the one set by
         // loadInterstitial and drops its onLoad.
         setInterstitialCustomListener(onClose, null)
-        // interstitialReady turns true only in onAdReady and false again on close. Without a ready
+        // interstitialReady turns true only in onAdReady and false again on close or show failure. Without a ready
         // ad, onClose runs at once, so the caller's flow never stalls.
         if (interstitialReady) {
             IronSource.showInterstitial(INTERSTITIAL_PLACEMENT)
@@ -101,7 +101,7 @@ object AdUtils {
                     Timber.tag("bannerAd").e(">> failed $error")
                     // Removal is posted to the UI thread because views may only be changed there.
                     context.runOnUiThread {
-                        bannerContainer.removeAllViews()
+                        bannerTut?.let { (it.parent as? ViewGroup)?.removeView(it) }
                     }
 
                 }
@@ -257,6 +257,8 @@ object AdUtils {
 
             override fun onAdShowFailed(p0: IronSourceError?, p1: AdInfo?) {
                 AdManager.IS_INTER_SHOWING = false
+                interstitialReady = false
+                onClose?.invoke()
             }
 
             override fun onAdClicked(p0: AdInfo?) {
