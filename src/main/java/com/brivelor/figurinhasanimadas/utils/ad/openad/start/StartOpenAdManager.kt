@@ -190,6 +190,7 @@ class StartOpenAdManager {
 
                     /** Called when fullscreen content failed to show. */
                     override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                        appOpenAd = null
                         // Listener exceptions are caught so they cannot escape the SDK callback.
                         try {
                             isAdShown = false
