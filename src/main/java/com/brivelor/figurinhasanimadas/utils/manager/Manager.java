@@ -117,13 +117,13 @@ public class Manager extends AppCompatActivity {
             Log.d("sticker_packs", "Before" + arr);
 
             for (int i = 0; i < arr.length(); i++) {
+                JSONObject objetos = (JSONObject) arr.get(i);
                 for (int o = 0; o < finalIdentifiers.size(); o++) {
-                    JSONObject objetos = (JSONObject) arr.get(i);
                     if (objetos.get("identifier").toString().equals(identifiers.get(o))) {
                         objetos.put("backup", backup);
                     }
-                    tempArr.put(i, objetos);
                 }
+                tempArr.put(i, objetos);
 
             }
 
@@ -289,10 +289,14 @@ public class Manager extends AppCompatActivity {
                         }
 
                         URL url = new URL(urlDown);
-                        imageBitmap = BitmapFactory.decodeStream(url.openStream());
+                        try (InputStream urlStream = url.openStream()) {
+                            imageBitmap = BitmapFactory.decodeStream(urlStream);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        stickers.remove(i);
+                        i--;
                         continue;
                     }
 
@@ -416,6 +420,7 @@ public class Manager extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     progress.dismiss();
+                    response.close();
                 } else {
                     // the body can only be read once
                     byte[] body = response.body().bytes();
@@ -481,6 +486,7 @@ public class Manager extends AppCompatActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     progress.dismiss();
+                    response.close();
                 } else {
                     FileOutputStream fos = new FileOutputStream(Utils.getPath(context) + "zip.zip");
                     fos.write(response.body().bytes());
@@ -729,6 +735,7 @@ public class Manager extends AppCompatActivity {
                                     Utils.deleteFile(Utils.getPath(context) + "animated/" + identifier + File.separator + fileName);
                                     Utils.deleteFile(Utils.getPath(context) + "static/" + identifier + File.separator + fileName);
                                     array.remove(a);
+                                    a--;
                                 }
                             }
 
@@ -874,6 +881,7 @@ public class Manager extends AppCompatActivity {
                     if (stickerTotal >= 0) {
                         if (stickerTotal == 1) {
                             criarIm(context, isAnimated1, identifier);
+                            criarIm(context, isAnimated1, identifier);
                         } else if (stickerTotal == 2) {
                             criarIm(context, isAnimated1, identifier);
                         }
@@ -881,6 +889,8 @@ public class Manager extends AppCompatActivity {
 
                     send(identifier, name, context, activity);
 
+                } else {
+                    response.close();
                 }
             }
         });
@@ -938,10 +948,9 @@ public class Manager extends AppCompatActivity {
     }
 
     public static void zipFolder(JSONArray files, String zipFile) {
-        try {
-            BufferedInputStream origin;
-            FileOutputStream dest = new FileOutputStream(zipFile);
-            ZipOutputStream out = new ZipOutputStream(dest);
+        BufferedInputStream origin = null;
+        try (FileOutputStream dest = new FileOutputStream(zipFile);
+             ZipOutputStream out = new ZipOutputStream(dest)) {
             for (int i = 0; i < files.length(); i++) {
                 String[] nome = files.getString(i).split("/");
                 Log.d("ZipFile", "Adding file: " + nome[nome.length - 1]);
@@ -976,14 +985,21 @@ public class Manager extends AppCompatActivity {
             Log.e("ZipException", e.getMessage());
         } catch (Exception e) {
             Log.e("ZipException", e.getMessage());
+        } finally {
+            if (origin != null) {
+                try {
+                    origin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     public static void zipFolderCollab(JSONArray files, String zipFile, boolean isAnimated) {
-        try {
-            BufferedInputStream origin;
-            FileOutputStream dest = new FileOutputStream(zipFile);
-            ZipOutputStream out = new ZipOutputStream(dest);
+        BufferedInputStream origin = null;
+        try (FileOutputStream dest = new FileOutputStream(zipFile);
+             ZipOutputStream out = new ZipOutputStream(dest)) {
 
             for (int i = 0; i < files.length(); i++) {
                 String[] nome = files.getString(i).split("/");
@@ -1019,6 +1035,14 @@ public class Manager extends AppCompatActivity {
             Log.e("ZipException", e.getMessage());
         } catch (Exception e) {
             Log.e("ZipException", e.getMessage());
+        } finally {
+            if (origin != null) {
+                try {
+                    origin.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1131,11 +1155,15 @@ public class Manager extends AppCompatActivity {
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject objeto = (JSONObject) array.getJSONObject(i);
-                    Utils.readTxt(Utils.getPath(context) + "/" + identifier + "/" + objeto.get("image_file"), context);
+                    String content = Utils.readTxt(Utils.getPath(context) + "/" + identifier + "/" + objeto.get("image_file"), context);
                     objeto.put("isAnimated", isAnimated);
                     todos.put(objeto);
 
-                    animatable.add((String) objeto.get("image_file"));
+                    if (content.contains("ANMF")) {
+                        animatable.add((String) objeto.get("image_file"));
+                    } else {
+                        nonAnimatable.add((String) objeto.get("image_file"));
+                    }
                 }
 
                 boolean isAnimated1 = animatable.size() > 0;
@@ -1163,7 +1191,7 @@ public class Manager extends AppCompatActivity {
                 }
                 for (int i = 0; i < nonAnimatable.size(); i++) {
                     String names = nonAnimatable.get(i);
-                    String comando = "-i " + Utils.getPath(context) + identifier + "/" + names + " -q 100 " + Utils.getPath(context) + "temp/" + identifier + i + "-0001.webp";
+                    String comando = "-y -i " + Utils.getPath(context) + identifier + "/" + names + " -q 100 " + Utils.getPath(context) + "temp/" + identifier + i + "-0001.webp";
                     int finalI = i;
                     ArrayList<String> finalAnimatable = animatable;
 
@@ -1176,7 +1204,7 @@ public class Manager extends AppCompatActivity {
                                     if (content.contains("ANMF")) {
                                         Utils.copy(new File(Utils.getPath(context) + "temp/" + identifier + finalI + "-0001.webp"), new File(Utils.getPath(context) + "animated/" + identifier + "/" + names));
                                     } else {
-                                        String comando = "-i " + Utils.getPath(context) + identifier + "/" + names + " -q 90 " + Utils.getPath(context) + "temp/" + identifier + finalI + "-0002.webp";
+                                        String comando = "-y -i " + Utils.getPath(context) + identifier + "/" + names + " -q 90 " + Utils.getPath(context) + "temp/" + identifier + finalI + "-0002.webp";
                                         //Converte novamente pra tentar encontrar frames animaveis
                                         FFmpeg.execute(comando);
                                         String content1 = Utils.readTxt(Utils.getPath(context) + "temp/" + identifier + finalI + "-0002.webp", context);
