@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.text_popup);
         product_name = (TextViewOutline) findViewById(R.id.product_name);
         textFundo = (EditText) findViewById(R.id.edit);
-        textFundo.findFocus();
+        textFundo.requestFocus();
         TextView save = (TextView) findViewById(R.id.save);
         // Must be enabled before save calls buildDrawingCache/getDrawingCache.
         product_name.setDrawingCacheEnabled(true);
