@@ -70,7 +70,7 @@ public class TextViewOutline extends AppCompatTextView {
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setColor(outlineColor);
             canvas.save();
-            canvas.translate(getCompoundPaddingLeft() - getScrollX(), getExtendedPaddingTop() + verticalOffset(layout) - getScrollY());
+            canvas.translate(getCompoundPaddingLeft(), getExtendedPaddingTop() + verticalOffset(layout));
             layout.draw(canvas);
             canvas.restore();
             paint.setStyle(style);
