@@ -81,6 +81,10 @@ object SDKProject : SDKProjectInterface {
         PlayServicesHelper.isGooglePlayServicesAvailable(application)
 
         internalConfig(application, hash_id, sdk_app_info)
+        val savedConfigString = SerializableManager.readSerializable_2(application, "APP_CONFIG.txt").toString()
+        if (savedConfigString != "null") {
+            userConfig = Json.decodeFromString(UserConfig.serializer(), savedConfigString)
+        }
         // The consent dialog is shown only while consent still holds the "non_setted" marker, so a
         // user who has already answered is not asked again.
         if (userConfig.consent == "non_setted") {
