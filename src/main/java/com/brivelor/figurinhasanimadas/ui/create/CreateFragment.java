@@ -199,7 +199,7 @@ public class CreateFragment extends Fragment implements StickersAdapter.Collabor
         // Set only once because the field is static and never reset here. attP needs it to reload
         // packs when no instance is at hand.
         if (cont == null) {
-            cont = getContext();
+            cont = getContext().getApplicationContext();
         }
 
         fab = view.findViewById(R.id.create_pack);
