@@ -77,9 +77,11 @@ class SplashScreen : AppCompatActivity() {
             AdUtils.initInActivity(this)
     }
 
+    private var timer: CountDownTimer? = null
+
     private fun countTimer() {
         // A single 1000 ms interval. onTick is empty and only onFinish matters.
-        object : CountDownTimer(1000, 1000) {
+        timer = object : CountDownTimer(1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
 
@@ -189,5 +191,10 @@ class SplashScreen : AppCompatActivity() {
         }
         // Called right after the profile request is issued, not from its callback.
         initData()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 }
