@@ -163,13 +163,13 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
                     if (response!!.isSuccessful) {
-                        // Cleared before the body is read so that the retries in the catch blocks
-                        // below are not blocked by the guard in teste.
-                        carregando = false;
                         try {
                             val strings = response.body!!.string();
 
                             CommunityFragment.runOnUI {
+                                // Cleared on the main thread in the same step that advances atual,
+                                // so a scroll can't repeat the same offset.
+                                carregando = false
                                 try {
 
                                     val jsonArray = JSONArray(strings);
@@ -189,7 +189,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                                         // [{"image_file":"a.webp"},{"image_file":"b.webp"}].
                                         jsonObject.put("tray_image_file", "tray.png");
 
-                                        val jsonArray1 = jsonObject.getJSONArray("stickers");
+                                        val jsonArray1 = jsonObject.optJSONArray("stickers") ?: continue
                                         Log.i("CommunityFragment", "stickers$jsonArray1")
                                         val json = JSONArray();
                                         for (i1 in 0 until jsonArray1.length()) {
@@ -224,17 +224,19 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                                     }
 
                                 } catch (e: JSONException) {
-                                    // If the body itself fails to parse, atual is unchanged and
-                                    // the same page is requested again; a failure inside the loop
-                                    // comes after atual has already moved on.
+                                    // A body that fails to parse only hides the spinner.
                                     e.printStackTrace()
-                                    teste()
+                                    rltv?.setVisibility(View.GONE)
                                 }
                             }
                         } catch (e: IOException) {
                             e.printStackTrace();
+                            carregando = false
                             teste();
                         }
+                    } else {
+                        response.close()
+                        handler.post { carregando = false; rltv?.setVisibility(View.GONE) }
                     }
 
                 }
@@ -381,7 +383,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
 
     /**
      * Switching on resets the offset and list before loading collaborative packs. Switching off
-     * clears the list but keeps atual, so teste resumes from the current offset. Neither load
+     * also resets atual and the list, so teste starts from the first pack. Neither load
      * starts while its guard flag is still set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -396,6 +398,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
             getCollaborativePacks()
         } else {
             adapter!!.setPackType("Community");
+            atual = 0
             packs = JSONArray()
 
             teste();
