@@ -121,6 +121,7 @@ public class AccountsTest {
     public void googleSignInWithoutBackupOpensBackupWhichUploadsAndLogsOut() throws Exception {
         openHome();
         localPack("cats1", "Cats", "s1.webp", "s2.webp");
+        localPack("dogs", "Old dogs", "o1.webp");
 
         LoginActivity login = (LoginActivity) app.launch(new Intent(context, LoginActivity.class));
         signInWithGoogle(login, "bea@example.com");
@@ -135,7 +136,8 @@ public class AccountsTest {
         assertTrue(dialogTexts().contains("Your stickers were backed up successfully."));
         assertTrue(((TextView) backup.findViewById(R.id.lasbckp)).getText().toString().startsWith("Last backup: "));
 
-        // A pack made after the backup stays on the device at log out; the backed-up one goes.
+        // A pack made after the backup stays on the device at log out; the backed-up ones go,
+        // "dogs" too, though "dogs1" starts with it.
         localPack("dogs1", "Dogs", "d1.webp");
         app.click(backup.findViewById(R.id.logout));
         app.top(MainActivity.class);
@@ -233,6 +235,7 @@ public class AccountsTest {
         type = show(home, new BackupTypeFragment());
         app.click(type.requireView().findViewById(R.id.btn_create_backup_copy));
         assertNull(backend.store.userPack(Links.session, "dogs1"));
+        assertEquals("Cats", Manager.getPack(context, "cats1").getString("name"));
         assertEquals(0, Manager.listDeletedPacks(context).length());
 
         // A clean install: no packs, no session; log in and download the copy.

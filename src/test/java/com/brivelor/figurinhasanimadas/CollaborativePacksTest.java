@@ -72,6 +72,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Account;
 import backend.BackendRule;
@@ -207,6 +208,7 @@ public class CollaborativePacksTest {
 
     @Test
     public void anInvitedUserJoinsAtStartOncePremiumAndSeesThePack() {
+        backend.store.addCommunityPack("Dogs", "Bo", false, Map.of("d1.webp", image(0xFF112233)));
         String ana = backend.store.login(backend.store.addAccount("ana@example.com", "secret1", true));
         Pack cats = sharedPack(ana, "cats1", "Cats", "s1.webp", "s2.webp");
         String bea = signedIn("bea@example.com");
@@ -230,6 +232,7 @@ public class CollaborativePacksTest {
         // The header's button goes back to the community's packs.
         app.click(home.findViewById(R.id.txt_collaborative_packs));
         assertEquals("Community", MainActivity.binding.title.getText().toString());
+        assertEquals(List.of("Dogs"), names(communityList()));
     }
 
     // ---- job 4: the collaborative pack editor

@@ -184,6 +184,7 @@ public class CommunityPacksTest {
         app.tap(feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lbadicionar), 3, 3);
         assertEquals("Cats", Manager.getPack(context, cats.identifier).getString("name"));
         assertEquals(cats.identifier, sentPack());
+        assertEquals(3, Manager.getPack(context, cats.identifier).getJSONArray("stickers").length());
 
         SearchActivity found = (SearchActivity) app.launch(new Intent(context, SearchActivity.class).putExtra("busca", "dogs"));
         RecyclerView results = found.findViewById(R.id.recyclerView);
@@ -258,6 +259,12 @@ public class CommunityPacksTest {
         Detalhes opened = (Detalhes) app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("stickerpack://U-" + stored.id)));
         assertEquals(List.of("My pack", "Me", "Share", "Add to WhatsApp"), AppDriver.visibleTexts(opened));
         assertEquals(2, ((RecyclerView) opened.findViewById(R.id.sticker_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLinkToAPackTheServerDoesNotHoldLeavesNoLoadingDialog() {
+        app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("stickerpack://U-999")));
+        assertFalse(Detalhes.progress.isShowing());
     }
 
     @Test

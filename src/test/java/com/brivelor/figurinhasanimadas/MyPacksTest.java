@@ -23,6 +23,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -305,6 +307,23 @@ public class MyPacksTest {
     }
 
     @Test
+    public void theCreateButtonOpensTheTypeScreenAfterTheHomeScreenIsRecreated() {
+        driver = new AppDriver();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.binding.profileBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+
+        MainActivity.binding.floatingActionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(StickersTypeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void animatedPacksAreForPremiumUsersOnly() throws Exception {
         home();
         driver.click(MainActivity.binding.floatingActionButton);
@@ -489,6 +508,25 @@ public class MyPacksTest {
             fail("served a file that is not the pack's");
         } catch (FileNotFoundException expected) {
         }
+    }
+
+    @Test
+    public void aStaticPackStoredWithoutTheCheckFlagGoesToWhatsAppAsStatic() throws Exception {
+        installWhatsApp("com.whatsapp", false);
+        MainActivity main = home();
+        String id = seedPack(main, "Cats", "a.webp");
+        // Cats was made before packs had the "verificado" flag.
+        JSONObject contents = new JSONObject(Manager.loadJSONFromAsset(main));
+        contents.getJSONArray("sticker_packs").getJSONObject(0).remove("verificado");
+        Files.write(new File(Utils.getPath(main) + "contents.json").toPath(), contents.toString().getBytes());
+        CreateFragment.attP();
+        driver.settle();
+        CreatePackActivity editor = openPackRow(0);
+
+        driver.click(editor.findViewById(R.id.add_to_whatsapp_button));
+        assertEquals(id, driver.external.get(driver.external.size() - 1)
+                .<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra("sticker_pack_id"));
+        assertFalse(Manager.getPack(editor, id).getBoolean("isAnimated"));
     }
 
     @Test

@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /** Job 9: the background changer places a picture that fingers move, and stickers over it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,28 @@ public class BackgroundActivityTest {
         touch(under, MotionEvent.ACTION_UP, left + 60, upper + 50);
         assertTrue("still under the finger", under.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, left + 105, upper + 5)));
         assertTrue("moved off", !under.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, left + 5, upper + 95)));
+    }
+
+    @Test
+    public void aLowerStickerGoesOnTop() throws Exception {
+        BackgroundActivity screen = (BackgroundActivity) app.launch(new Intent(new Fixtures().app, BackgroundActivity.class));
+        Method add = BackgroundActivity.class.getDeclaredMethod("addStickerView", Bitmap.class);
+        add.setAccessible(true);
+        Bitmap sticker = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        add.invoke(screen, sticker);
+        add.invoke(screen, sticker);
+        app.settle();
+        StickerView under = (StickerView) ((ViewGroup) screen.findViewById(R.id.captureLayout)).getChildAt(1);
+
+        // Touched, the lower sticker takes the edit; its "top" handle is its right-top corner.
+        float left = (under.getWidth() - 100) / 2f, upper = (under.getHeight() - 100) / 2f;
+        touch(under, MotionEvent.ACTION_DOWN, left + 50, upper + 50);
+        touch(under, MotionEvent.ACTION_UP, left + 50, upper + 50);
+        touch(under, MotionEvent.ACTION_DOWN, left + 100, upper);
+        Field field = BackgroundActivity.class.getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<?> stickers = (List<?>) field.get(screen);
+        assertSame(under, stickers.get(stickers.size() - 1));
     }
 
     private static MotionEvent event(int action, float x, float y) {

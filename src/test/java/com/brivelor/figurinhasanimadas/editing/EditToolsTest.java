@@ -107,6 +107,8 @@ public class EditToolsTest {
         Bitmap erased = decode(new File(GalleryEditorActivity.pathString));
         assertEquals(Color.TRANSPARENT, erased.getPixel(10, 10));
         assertEquals(Color.TRANSPARENT, erased.getPixel(290, 140));
+        assertEquals(Color.TRANSPARENT, erased.getPixel(0, 75));
+        assertEquals(Color.TRANSPARENT, erased.getPixel(299, 75));
         assertEquals(SUBJECT, erased.getPixel(150, 75));
         saveInto(app, editor, "Mine");
         fx.onlySticker(pack);

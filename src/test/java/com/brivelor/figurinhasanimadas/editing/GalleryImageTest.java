@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Job 1: a picture from the gallery, picked in the pack editor's chooser, through the sticker
@@ -97,5 +105,32 @@ public class GalleryImageTest {
         app.top(PaywallUi.class).finish();
         app.settle();
         app.top(CreatePackActivity.class);
+    }
+
+    @Test
+    public void aPictureGivenAsAFileUriOpensTheEditorInAStaticPack() throws Exception {
+        CreatePackActivity packEditor = fx.packEditor(app, fx.pack("Mine", false));
+        Fixtures.choose(app, packEditor, R.id.gallery_import);
+        app.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(fx.picture("photo.png", 300, 200))));
+        app.top(GalleryEditorActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureOfASingleLineIsSavedAsASticker() throws Exception {
+        // As wide as the editor's frame, so the line stays one pixel row when shown.
+        int side = fx.app.getResources().getDisplayMetrics().widthPixels;
+        Bitmap line = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < side; x++) {
+            line.setPixel(x, side / 2, Fixtures.SUBJECT);
+        }
+        File file = new File(fx.folder(), "line.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            line.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String pack = fx.pack("Mine", false);
+        GalleryEditorActivity editor = Fixtures.pickFromGallery(app, fx.packEditor(app, pack), file, "image/png");
+        saveInto(app, editor, "Mine");
+        fx.onlySticker(pack);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.brivelor.figurinhasanimadas.AppDriver;
 import com.brivelor.figurinhasanimadas.R;
 import com.brivelor.figurinhasanimadas.ui.create.CreatePackActivity;
 import com.brivelor.figurinhasanimadas.ui.editing.GalleryEditorActivity;
+import com.brivelor.figurinhasanimadas.utils.Utils;
 import com.brivelor.figurinhasanimadas.utils.manager.Manager;
 import com.nordaro.freakycoder.mediapicker.galleries.Gallery;
 import com.quadetra.library.ActVideoTrimmer;
@@ -121,6 +123,21 @@ public class ImportSourcesTest {
             assertEquals("512x512", Fixtures.webpSize(fx.stickerFile(pack, stickers, i)));
         }
         assertFalse("no room for more", packEditor.findViewById(R.id.create_sticker).isShown());
+    }
+
+    @Test
+    public void eachStillStickerOfAnAnimatedPackIsEncodedFromItsOwnPicture() throws Exception {
+        String pack = fx.pack("Moving", true);
+        String dir = Utils.getPath(fx.app) + pack + "/";
+        Fixtures.ffmpeg("-f", "lavfi", "-i", "color=c=red:s=64x64", "-frames:v", "1", "-vcodec", "libwebp", dir + "a.webp");
+        Fixtures.ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=64x64", "-frames:v", "1", "-vcodec", "libwebp", dir + "b.webp");
+        Utils.generateAnim(fx.app, pack, "a.webp");
+        Utils.generateAnim(fx.app, pack, "b.webp");
+
+        File second = new File(fx.folder(), "second.png");
+        Fixtures.ffmpeg("-i", Utils.getPath(fx.app) + "temp/" + pack + "-0002.webp", second.getPath());
+        int pixel = Fixtures.decode(second).getPixel(32, 32);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) < 50);
     }
 
     private static RecyclerView page(ViewPager pager) {
