@@ -567,11 +567,11 @@ public class GalleryEditorActivity extends IronSourceActivity {
      * new quality and fps, passing the size in KB (for example 812345 bytes gives 812) and the
      * attempt number. A nonzero ffmpeg return code dismisses the progress dialog and ends the chain.
      */
-    void ffmrepete(String baba, boolean del, boolean hastext, int tentativas) {
+    void ffmrepete(String command, boolean del, boolean hastext, int tentativas) {
         progress_text = getResources().getString(R.string.otimizando);
         progress.setMessage(progress_text);
         final int tentativas1 = tentativas;
-        FFmpeg.executeAsync(ffmpegArguments(baba), new ExecuteCallback() {
+        FFmpeg.executeAsync(ffmpegArguments(command), new ExecuteCallback() {
 
             @Override
             public void apply(final long executionId, final int returnCode) {
@@ -580,16 +580,16 @@ public class GalleryEditorActivity extends IronSourceActivity {
 
                     File file = new File(Utils.getPath(GalleryEditorActivity.this) + identifier + "/" + tempName + ".webp");
                     if (file.length() > 500000) {
-                        int[] qula = Utils.validSize(file.length() / 1000, tentativas1, hastext);
+                        int[] qualityAndFps = Utils.validSize(file.length() / 1000, tentativas1, hastext);
 
-                        int fps1 = qula[1];
-                        int quality1 = qula[0];
+                        int fps1 = qualityAndFps[1];
+                        int quality1 = qualityAndFps[0];
 
                         // The quality and fps are rewritten by exact text match. This only works
-                        // while the fields quality and fps hold the values currently inside baba.
+                        // while the fields quality and fps hold the values currently inside command.
                         // The "fps=N," form matches the single-input filter command, and the "-r N
                         // -q" form matches the overlay command.
-                        String replaceString = baba.replace("-q " + quality + " -vcodec", "-q " + quality1 + " -vcodec");
+                        String replaceString = command.replace("-q " + quality + " -vcodec", "-q " + quality1 + " -vcodec");
 
                         replaceString = replaceString.replace("fps=" + fps + ",", "fps=" + fps1 + ",");
                         replaceString = replaceString.replace("-r " + fps + " -q", "-r " + fps1 + " -q");
@@ -597,8 +597,8 @@ public class GalleryEditorActivity extends IronSourceActivity {
 
                         // The fields are updated only after the replacements above, because those
                         // replacements look up the old values.
-                        quality = qula[0];
-                        fps = qula[1];
+                        quality = qualityAndFps[0];
+                        fps = qualityAndFps[1];
                         Log.e("EXXXX", String.valueOf(tentativas1));
                         Log.e("EXXXX", replaceString);
                         ffmrepete(replaceString, del, hastext, tentativas1+1);
@@ -1328,10 +1328,10 @@ public class GalleryEditorActivity extends IronSourceActivity {
             if (mViews.size() == 0 || isPngImage) {
                 Timber.d("if (mViews.size() == 0 || isPngImage) : Called");
                 arquivo = new File(pathString);
-                int[] qula = Utils.validSize(arquivo.length() / 1000, 0 , false);
+                int[] qualityAndFps = Utils.validSize(arquivo.length() / 1000, 0 , false);
 
-                fps = qula[1];
-                quality = qula[0];
+                fps = qualityAndFps[1];
+                quality = qualityAndFps[0];
                 // Caps the frame rate, fits the source inside 512x512 keeping its aspect ratio,
                 // and pads it to exactly 512x512 with transparent borders, centered. Example:
                 // 1024x768 scales to 512x384 and gains 64 px above and below. Output is cut at 9
@@ -1339,18 +1339,17 @@ public class GalleryEditorActivity extends IronSourceActivity {
                 String command = "-y -i " + INPUT_ARGUMENT + " -vf \"" + "fps=" + fps + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000" + "\"" +
                         " -loop" + " 0 -q " + quality + " -vcodec " + vcodec + " -t 00:00:09" + " -c:a copy " + OUTPUT_ARGUMENT;
                 Timber.d("command: %s", command);
-                final String baba  = command;
-                FFmpeg.executeAsync(ffmpegArguments(baba), new ExecuteCallback() {
+                FFmpeg.executeAsync(ffmpegArguments(command), new ExecuteCallback() {
                     @Override
                     public void apply(final long executionId, final int returnCode) {
                         if (returnCode == 0) {
                             File file = new File(Utils.getPath(GalleryEditorActivity.this) + identifier + "/" + tempName + ".webp");
                             if (file.length() > 500000) {
 
-                                int[] qula = Utils.validSize(file.length() / 1000 , 1 , false);
+                                int[] qualityAndFps = Utils.validSize(file.length() / 1000 , 1 , false);
 
-                                fps = qula[1];
-                                quality = qula[0];
+                                fps = qualityAndFps[1];
+                                quality = qualityAndFps[0];
 
                                 // Continues at attempt 2. The fields were just set to the values
                                 // written into this command, which is the condition ffmrepete
@@ -1379,9 +1378,9 @@ public class GalleryEditorActivity extends IronSourceActivity {
                 });
             } else {
                 arquivo = new File(pathString);
-                int[] qula = Utils.validSize(arquivo.length() / 1000, 0 , true);
-                fps = qula[1];
-                quality = qula[0];
+                int[] qualityAndFps = Utils.validSize(arquivo.length() / 1000, 0 , true);
+                fps = qualityAndFps[1];
+                quality = qualityAndFps[0];
 
 
                 // Drawing views must run on the main thread, so this part of the background task
@@ -1494,9 +1493,9 @@ public class GalleryEditorActivity extends IronSourceActivity {
                                 if (returnCode == 0) {
                                     File file = new File(Utils.getPath(GalleryEditorActivity.this) + identifier + "/" + tempName + ".webp");
                                     if (file.length() > 500000) {
-                                        int[] qula = Utils.validSize(file.length() / 1000, 1 , true);
-                                        fps = qula[1];
-                                        quality = qula[0];
+                                        int[] qualityAndFps = Utils.validSize(file.length() / 1000, 1 , true);
+                                        fps = qualityAndFps[1];
+                                        quality = qualityAndFps[0];
 
                                         ffmrepete("-y -i" + " " + getCacheDir() + "/.tempfa/abc.png" + " -i " + INPUT_ARGUMENT + " -i " + getCacheDir() + "/.tempfa/a.png" + " -filter_complex " + "\"[1:v]scale=" + scale + " [ovrl], [0:v][ovrl]overlay=" + overlay + "[2:v]; [2:v]overlay=0:0\"" + " -loop 0 -r " + fps + " -q " + quality + " -vcodec " + vcodec + " -t 00:00:09" + " " + OUTPUT_ARGUMENT, true, true, 2);
 
