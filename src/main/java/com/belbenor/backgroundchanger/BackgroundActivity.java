@@ -26,8 +26,8 @@ public class BackgroundActivity extends AppCompatActivity {
         setContentView(R.layout.activity_background);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.captureLayout = (RelativeLayout) findViewById(R.id.captureLayout);
-        this.collageView = (CollageView) findViewById(R.id.collageView);
+        this.captureLayout = findViewById(R.id.captureLayout);
+        this.collageView = findViewById(R.id.collageView);
         this.mViews = new ArrayList<>();
     }
 
@@ -65,7 +65,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     // The sticker is removed first, so the list is one shorter when it is added.
                     // add(...) then appends it: with 3 views, the sticker at index 0
                     // ends at index 2.
-                    BackgroundActivity.this.mViews.add((StickerView) BackgroundActivity.this.mViews.remove(indexOf));
+                    BackgroundActivity.this.mViews.add(BackgroundActivity.this.mViews.remove(indexOf));
                 }
             }
         });

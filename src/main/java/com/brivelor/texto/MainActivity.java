@@ -56,10 +56,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text_popup);
-        product_name = (TextViewOutline) findViewById(R.id.product_name);
-        textFundo = (EditText) findViewById(R.id.edit);
+        product_name = findViewById(R.id.product_name);
+        textFundo = findViewById(R.id.edit);
         textFundo.requestFocus();
-        TextView save = (TextView) findViewById(R.id.save);
+        TextView save = findViewById(R.id.save);
         // Must be enabled before save calls buildDrawingCache/getDrawingCache.
         product_name.setDrawingCacheEnabled(true);
 
@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageView cancel = (ImageView) findViewById(R.id.ccancel);
+        ImageView cancel = findViewById(R.id.ccancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
      * or the cast fails.
      */
     void zerar(){
-        LinearLayout layout = (LinearLayout) findViewById(R.id.fontes);
+        LinearLayout layout = findViewById(R.id.fontes);
         int count = layout.getChildCount();
         for (int i = 0; i < count; i++) {
             TextView b = (TextView) layout.getChildAt(i);

@@ -165,17 +165,17 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         break;
                     }
                     JSONObject oj = stickers.getJSONObject(c);
-                    ImageView iv = (ImageView) holder.linearView.findViewById(R.id.imageView);
+                    ImageView iv = holder.linearView.findViewById(R.id.imageView);
                     if (c == 0) {
-                        iv = (ImageView) holder.linearView.findViewById(R.id.imageView);
+                        iv = holder.linearView.findViewById(R.id.imageView);
                     } else if (c == 1) {
-                        iv = (ImageView) holder.linearView.findViewById(R.id.imageView2);
+                        iv = holder.linearView.findViewById(R.id.imageView2);
                     } else if (c == 2) {
-                        iv = (ImageView) holder.linearView.findViewById(R.id.imageView3);
+                        iv = holder.linearView.findViewById(R.id.imageView3);
                     } else if (c == 3) {
-                        iv = (ImageView) holder.linearView.findViewById(R.id.imageView4);
+                        iv = holder.linearView.findViewById(R.id.imageView4);
                     } else if (c == 4) {
-                        iv = (ImageView) holder.linearView.findViewById(R.id.imageView5);
+                        iv = holder.linearView.findViewById(R.id.imageView5);
                     }
 
 

@@ -42,7 +42,7 @@ public class CropImageActivity extends IronSourceActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cortar);
 
-        mCropView = (CropImageView) findViewById(R.id.cropImageView);
+        mCropView = findViewById(R.id.cropImageView);
         back = findViewById(R.id.backBtn);
         saveBtn = findViewById(R.id.buttonSave);
         back.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class LimitedTimeOfferActivity extends IronSourceActivity implements
         TextView btnDismiss = findViewById(R.id.btn_dismiss);
         btnDismiss.setOnClickListener(this::voltar);
         TextView tvTerms = findViewById(R.id.tv_terms);
-        purchaseButton = (Button) findViewById(R.id.purchase_button);
+        purchaseButton = findViewById(R.id.purchase_button);
         countdownTextView=findViewById(R.id.countdownTextView);
         tvOriginalPrice=findViewById(R.id.tvOriginalPrice);
         tvSalePrice=findViewById(R.id.tvOfferPrice);

@@ -76,16 +76,16 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
 
         String s = getIntent().getStringExtra("busca");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        loadingView = (RelativeLayout) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#ffffff\">Search: "+s+"</font>"));
         }
         ((LinearLayout) findViewById(R.id.create_pack)).setVisibility(View.GONE);
-        mAdView = (FrameLayout) findViewById(R.id.rltv);
+        mAdView = findViewById(R.id.rltv);
         if (!SharedPreferences.INSTANCE.isPremium(SearchActivity.this)) {
             AdUtils.INSTANCE.loadBanner(this, mAdView);
         }

@@ -220,7 +220,7 @@ public class AdapterMoveCollab extends RecyclerView.Adapter<AdapterMoveCollab.Vi
                     // size counts real stickers. Each vazio.webp entry instead triggers
                     // Manager.apgimg for that placeholder file.
                     for (int x = 0; x < stickers.length(); x++) {
-                        JSONObject sticker = (JSONObject) stickers.getJSONObject(x);
+                        JSONObject sticker = stickers.getJSONObject(x);
                         String imageFile = sticker.getString("image_file");
 
                         if (imageFile.equals("vazio.webp")) {

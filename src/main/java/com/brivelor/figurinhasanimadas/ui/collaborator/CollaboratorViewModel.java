@@ -71,7 +71,7 @@ public class CollaboratorViewModel extends ViewModel {
             JSONArray stickers = pack.getJSONArray("stickers");
             trocaToAnimated = pack.getBoolean("isAnimated") != pack.getBoolean("isAnimated");
             for (int x = 0; x < stickers.length(); x++) {
-                JSONObject sticker = (JSONObject) stickers.getJSONObject(x);
+                JSONObject sticker = stickers.getJSONObject(x);
                 String file = sticker.getString("image_file");
                 Log.i("Looping...", " file " + file);
                 // Placeholders are skipped. Every other sticker goes into stickerUp, even a

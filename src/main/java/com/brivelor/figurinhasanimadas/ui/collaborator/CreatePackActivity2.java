@@ -282,7 +282,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
         // change made by an earlier instance.
         hasChanged = false;
 
-        tray = (ImageView) findViewById(R.id.tray_image);
+        tray = findViewById(R.id.tray_image);
         tray.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
         PacAutor.setText(getIntent().getStringExtra("PacAutor"));
         Editar = getIntent().getBooleanExtra("Editar", false);
         isOwner = getIntent().getBooleanExtra("isOwner", false);
-        mAdView = (FrameLayout) findViewById(R.id.rltv);
+        mAdView = findViewById(R.id.rltv);
         progressBar = findViewById(R.id.progress_bar);
 
         if (SharedPreferences.INSTANCE.isPremium(this))
@@ -467,7 +467,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.sticker_list);
+        recyclerView = findViewById(R.id.sticker_list);
         recyclerView.setLayoutManager(new GridLayoutManager(CreatePackActivity2.this, 2));
         adapter = new GridDetailsCollabAdapter(this, stickers, referencia);
         Log.i("adaperData", "stickers one are " + stickers + "reference " + referencia);
@@ -510,12 +510,12 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
             dialog.setContentView(R.layout.selecionar_importacao);
             dialog.setCanceledOnTouchOutside(true);
 
-            final TextView galleryImport = (TextView) dialog.findViewById(R.id.gallery_import);
-            final TextView gifsOnline = (TextView) dialog.findViewById(R.id.gifs_online);
-            final TextView vgalleryImport = (TextView) dialog.findViewById(R.id.vgallery_import);
-            final TextView multiplas = (TextView) dialog.findViewById(R.id.multiplas);
-            final TextView textImport = (TextView) dialog.findViewById(R.id.sotexto);
-            final TextView continueImportBtn = (TextView) dialog.findViewById(R.id.continue_import_btn);
+            final TextView galleryImport = dialog.findViewById(R.id.gallery_import);
+            final TextView gifsOnline = dialog.findViewById(R.id.gifs_online);
+            final TextView vgalleryImport = dialog.findViewById(R.id.vgallery_import);
+            final TextView multiplas = dialog.findViewById(R.id.multiplas);
+            final TextView textImport = dialog.findViewById(R.id.sotexto);
+            final TextView continueImportBtn = dialog.findViewById(R.id.continue_import_btn);
             textImport.setVisibility(View.GONE);
 
             // Static packs hide the video and GIF options.
@@ -524,7 +524,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                 gifsOnline.setVisibility(View.GONE);
                 galleryImport.setText(getString(R.string.igaleria));
             } else {
-                TextView sotexto = (TextView) dialog.findViewById(R.id.sotexto);
+                TextView sotexto = dialog.findViewById(R.id.sotexto);
                 sotexto.setVisibility(View.GONE);
                 galleryImport.setText(getString(R.string.igaleria_gif));
             }
@@ -1255,10 +1255,10 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
         dx.setContentView(R.layout.popup_criar);
         dx.setCancelable(true);
         ((TextView) dx.findViewById(R.id.text)).setText(getResources().getString(R.string.editarpacktitle)) ;
-        EditText userInputDialogEditText = (EditText) dx.findViewById(R.id.userInputDialog);
+        EditText userInputDialogEditText = dx.findViewById(R.id.userInputDialog);
         userInputDialogEditText.setText(PacNome.getText());
         userInputDialogEditText.setSelection(userInputDialogEditText.getText().length());
-        EditText autorInputDialogEditText = (EditText) dx.findViewById(R.id.autorInputDialog);
+        EditText autorInputDialogEditText = dx.findViewById(R.id.autorInputDialog);
         autorInputDialogEditText.setText(PacAutor.getText());
         ((TextView) dx.findViewById(R.id.tcriar)).setText(getResources().getString(R.string.salvar));
         dx.findViewById(R.id.tcriar).setOnClickListener(new View.OnClickListener() {
@@ -1886,10 +1886,10 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.delete_sticker_popup, null);
 
-        ImageView crossIcon = (ImageView) popupView.findViewById(R.id.img_cross);
-        ImageView img_steps = (ImageView) popupView.findViewById(R.id.img_steps);
-        TextView description = (TextView) popupView.findViewById(R.id.txt_description);
-        Button button = (Button) popupView.findViewById(R.id.btnContinue);
+        ImageView crossIcon = popupView.findViewById(R.id.img_cross);
+        ImageView img_steps = popupView.findViewById(R.id.img_steps);
+        TextView description = popupView.findViewById(R.id.txt_description);
+        Button button = popupView.findViewById(R.id.btnContinue);
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
         dimBehind(popupWindow);

@@ -99,7 +99,7 @@ public class Detalhes extends IronSourceActivity {
         cnt = this;
         PacNome = findViewById(R.id.pack_name);
         PacAutor = findViewById(R.id.pack_author);
-        mAdView = (FrameLayout) findViewById(R.id.rltv);
+        mAdView = findViewById(R.id.rltv);
 
         if (SharedPreferences.INSTANCE.isPremium(Detalhes.this)) {
             mAdView.setVisibility(View.GONE);

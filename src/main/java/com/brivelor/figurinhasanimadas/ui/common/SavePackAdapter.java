@@ -172,8 +172,8 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
         MyViewHolder holder = (MyViewHolder) viewHolder;
         try {
-            TextView tittle = (TextView) holder.linearView.findViewById(R.id.textView);
-            TextView publisher = (TextView) holder.linearView.findViewById(R.id.textView2);
+            TextView tittle = holder.linearView.findViewById(R.id.textView);
+            TextView publisher = holder.linearView.findViewById(R.id.textView2);
 
             JSONObject stickerPack = (JSONObject) objects.get(position);
             String identifier = stickerPack.getString("identifier");
@@ -248,7 +248,7 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The listener reads this same JSONObject when clicked, so later in-place changes
             // (updatePackStickers) are seen without rebinding.
             JSONObject finalStickerPack = stickerPack;
-            RadioButton radioBtn = (RadioButton) holder.linearView.findViewById(R.id.radioButton);
+            RadioButton radioBtn = holder.linearView.findViewById(R.id.radioButton);
             // Set on every bind because recycled rows keep the previous row's checked state.
             radioBtn.setChecked(position == selectedPosition);
             // Forwards to the row so both views share one selection path.

@@ -115,17 +115,17 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.frag_comu, viewGroup, false);
         this.view = inflate;
-        RecyclerView recycler = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        RecyclerView recycler = inflate.findViewById(R.id.recyclerView);
         this.recyclerView = recycler;
         recycler.setLayoutManager(new CustomLinearLayoutManager(getContext()));
         this.recyclerView.setItemAnimator((RecyclerView.ItemAnimator) null);
-        this.mAdView = (FrameLayout) this.view.findViewById(R.id.banner_container);
-        this.noStickersPacks = (LinearLayout) this.view.findViewById(R.id.no_stickers_packs);
-        this.noStickersMsg = (TextView) this.view.findViewById(R.id.no_stickers_msg);
-        this.imgCrownView = (ImageView) this.view.findViewById(R.id.imgCrownView);
-        this.clMainStickerView = (ConstraintLayout) this.view.findViewById(R.id.clMainStickerView);
-        this.txtGenerateSticker = (TextView) this.view.findViewById(R.id.txtGenerateSticker);
-        this.nestedScrollView = (NestedScrollView) this.view.findViewById(R.id.nestedScrollView);
+        this.mAdView = this.view.findViewById(R.id.banner_container);
+        this.noStickersPacks = this.view.findViewById(R.id.no_stickers_packs);
+        this.noStickersMsg = this.view.findViewById(R.id.no_stickers_msg);
+        this.imgCrownView = this.view.findViewById(R.id.imgCrownView);
+        this.clMainStickerView = this.view.findViewById(R.id.clMainStickerView);
+        this.txtGenerateSticker = this.view.findViewById(R.id.txtGenerateSticker);
+        this.nestedScrollView = this.view.findViewById(R.id.nestedScrollView);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
@@ -183,7 +183,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                 startActivity(intent);
             }
         });
-        this.rltv = (RelativeLayout) this.view.findViewById(R.id.loading);
+        this.rltv = this.view.findViewById(R.id.loading);
         StickersAdapter stickersAdapter = new StickersAdapter(this.packs, "Community", this);
         this.adapter = stickersAdapter;
         this.recyclerView.setAdapter(stickersAdapter);

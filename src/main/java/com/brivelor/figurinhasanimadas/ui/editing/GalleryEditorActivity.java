@@ -233,11 +233,11 @@ public class GalleryEditorActivity extends IronSourceActivity {
         }
         separatePackList();
 
-        image_view = (ImageView) findViewById(R.id.image_view);
-        removeFundo = (LinearLayout) findViewById(R.id.removeFundo);
+        image_view = findViewById(R.id.image_view);
+        removeFundo = findViewById(R.id.removeFundo);
 
-        ImageView adimage = (ImageView) findViewById(R.id.adimage);
-        TextView adText = (TextView) findViewById(R.id.adText);
+        ImageView adimage = findViewById(R.id.adimage);
+        TextView adText = findViewById(R.id.adText);
         if (SharedPreferences.INSTANCE.isPremium(GalleryEditorActivity.this)) {
             adimage.setVisibility(View.INVISIBLE);
             adText.setVisibility(View.INVISIBLE);
@@ -246,14 +246,14 @@ public class GalleryEditorActivity extends IronSourceActivity {
             adText.setVisibility(View.VISIBLE);
         }
 
-        cropVideo = (LinearLayout) findViewById(R.id.cropVideo);
-        addTexto = (LinearLayout) findViewById(R.id.addTexto);
+        cropVideo = findViewById(R.id.cropVideo);
+        addTexto = findViewById(R.id.addTexto);
 
 
         // Removal for GIFs goes through RemoveVideoBackground rather than the local remover, and
         // the label says so.
         if (isImage && pathString.contains(".gif")) {
-            TextView rmf = (TextView) findViewById(R.id.textrmvf);
+            TextView rmf = findViewById(R.id.textrmvf);
             rmf.setText(getResources().getString(R.string.removerfundo) + " (Online)");
         }
 
@@ -367,7 +367,7 @@ public class GalleryEditorActivity extends IronSourceActivity {
 
         captureLayout.setLayoutParams(layoutParams);
 
-        collageView = (CollageView) findViewById(R.id.collageView);
+        collageView = findViewById(R.id.collageView);
 
         mViews = new ArrayList<View>();
     }

@@ -270,7 +270,7 @@ public class Manager extends AppCompatActivity {
 
                 for (int i = 0; i < stickers.length(); i++) {
                     JSONObject stickersSet = new JSONObject();
-                    JSONObject object = (JSONObject) stickers.getJSONObject(i);
+                    JSONObject object = stickers.getJSONObject(i);
                     stickersSet.put("image_file", object.getString("image_file"));
                     newStickers.put(stickersSet);
                     Bitmap imageBitmap = null;
@@ -727,7 +727,7 @@ public class Manager extends AppCompatActivity {
                         } else if (type.equals("apgImg")) {
                             JSONArray array = objetos.getJSONArray("stickers");
                             for (int a = 0; a < array.length(); a++) {
-                                JSONObject objeto = (JSONObject) array.getJSONObject(a);
+                                JSONObject objeto = array.getJSONObject(a);
                                 String fileName = objeto.getString("image_file");
                                 if (fileName.equals(name)) {
                                     File deleteFile = new File(Utils.getPath(context) + identifier + File.separator + fileName);
@@ -1154,7 +1154,7 @@ public class Manager extends AppCompatActivity {
 
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject objeto = (JSONObject) array.getJSONObject(i);
+                    JSONObject objeto = array.getJSONObject(i);
                     String content = Utils.readTxt(Utils.getPath(context) + "/" + identifier + "/" + objeto.get("image_file"), context);
                     objeto.put("isAnimated", isAnimated);
                     todos.put(objeto);
