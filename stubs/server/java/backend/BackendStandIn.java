@@ -64,7 +64,7 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/anm/utilidades/?", new Utilities(store));
         route(ANY_HOST, ".*/backup\\.php", new BackupPhp(store));
         route(ANY_HOST, ".*/upload\\.php", new Upload(store));
-        // Collaborative packs (issues 10 and 7): the shared packs and their changes, the owners'
+        // Collaborative packs: the shared packs and their changes, the owners'
         // invitations by email, and joining one.
         route(ANY_HOST, ".*/collaborative-pack\\.php", new CollaborativePack(store));
         route(ANY_HOST, ".*/collaborators\\.php", new Collaborators(store));
@@ -78,7 +78,7 @@ public final class BackendStandIn {
         route(ANY_HOST, ".*/login-manual\\.php", new LoginManual(store));
         route(ANY_HOST, ".*/forgot-password\\.php", new ForgotPassword(store));
         route("storage\\.googleapis\\.com", "/animated-stickers/sticker_pack/([^/]+)/([^/]+)/([^/]+)/([^/]+)", new StickerStorage(store));
-        // AI stickers (issue 8): the image service's predictions at Constants.BASE_URL, and their pictures.
+        // AI stickers: the image service's predictions at Constants.BASE_URL, and their pictures.
         route("api\\.replicate\\.com", "/v1/predictions(?:/([^/]+)(/output\\.png)?)?", new Predictions(store));
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);

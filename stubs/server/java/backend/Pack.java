@@ -29,7 +29,7 @@ public final class Pack {
     public volatile boolean animated;
     /** Shared with other users for editing (collaborative-pack.php lists these per session). */
     public volatile boolean collaborative;
-    /** The uids of the accounts that joined the pack by an invitation (collaborative packs, issue 7). */
+    /** The uids of the accounts that joined the pack by an invitation (collaborative packs). */
     public final Set<String> members = Collections.synchronizedSet(new LinkedHashSet<>());
     public volatile int version = 1;
     private final Map<String, byte[]> stickers = new LinkedHashMap<>();

@@ -25,9 +25,9 @@ public final class Store {
     private final List<Map<String, Object>> utilities = new ArrayList<>();
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> sessions = new HashMap<>();
-    // AI stickers (issue 8): the predictions the image service stand-in made, in order.
+    // AI stickers: the predictions the image service stand-in made, in order.
     private final List<Prediction> predictions = new ArrayList<>();
-    // Collaborative packs (issue 7): the invitations the owners sent.
+    // Collaborative packs: the invitations the owners sent.
     private final List<Invitation> invitations = new ArrayList<>();
     // The GIF search: each GIF's title and bytes, by id.
     private final Map<String, String> gifTitles = new LinkedHashMap<>();
@@ -123,8 +123,8 @@ public final class Store {
     }
 
     /**
-     * The collaborative packs of the account a session is of (the after-call card, issue 10): its
-     * own and those it joined (issue 7).
+     * The collaborative packs of the account a session is of (the after-call card): its
+     * own and those it joined.
      */
     public synchronized List<Pack> collaborativePacks(String session) {
         List<Pack> list = new ArrayList<>();
@@ -202,7 +202,7 @@ public final class Store {
         return sessions.get(session);
     }
 
-    // ---- AI stickers (issue 8): the image service's predictions
+    // ---- AI stickers: the image service's predictions
 
     /** One image the image service stand-in made: the version and prompt asked for, and the PNG. */
     public static final class Prediction {
@@ -239,7 +239,7 @@ public final class Store {
         return new ArrayList<>(predictions);
     }
 
-    // ---- Collaborative packs (issue 7): the packs an account shares, and the invitations to them
+    // ---- Collaborative packs: the packs an account shares, and the invitations to them
 
     /** The pack with this identifier that the session's account owns, or shares as a member; or null. */
     public synchronized Pack sharedPack(String session, String identifier) {

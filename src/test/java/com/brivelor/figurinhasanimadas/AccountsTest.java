@@ -85,7 +85,7 @@ public class AccountsTest {
         MainActivity.reload = false;
     }
 
-    // ---- job 1: Google sign-in and restore
+    // ---- Google sign-in and restore
 
     @Test
     public void googleSignInRestoresTheAccountsPacks() throws Exception {
@@ -115,7 +115,7 @@ public class AccountsTest {
         app.top(MainActivity.class);
     }
 
-    // ---- job 2 (and job 1 with no backup): the backup screen uploads, log out clears
+    // ---- The backup screen uploads, log out clears
 
     @Test
     public void googleSignInWithoutBackupOpensBackupWhichUploadsAndLogsOut() throws Exception {
@@ -150,7 +150,7 @@ public class AccountsTest {
         assertEquals(List.of("s1.webp", "s2.webp"), stored.files());
     }
 
-    // ---- job 3: email login, verification and forgotten password
+    // ---- Email login, verification and forgotten password
 
     @Test
     public void emailLoginTellsWrongPasswordsAndUnverifiedEmailsAndStoresTheSession() {
@@ -207,7 +207,7 @@ public class AccountsTest {
         assertFalse(forgot.isAdded());
     }
 
-    // ---- job 4: backup v2
+    // ---- Backup v2
 
     @Test
     public void backupCopyUploadsNewPacksAndDeletionsAndADownloadOnACleanInstallRestoresThem() throws Exception {
@@ -275,7 +275,7 @@ public class AccountsTest {
         assertEquals(session, Links.session);
     }
 
-    // ---- helpers
+    // ---- Helpers
 
     private MainActivity openHome() {
         SharedPreferences.INSTANCE.putBoolean("isonboarding", true, context);

@@ -109,7 +109,7 @@ public class CollaborativePacksTest {
         ChooserView.Companion.setSelectedType(ChooseType.Static);
     }
 
-    // ---- job 1: a pack of My packs becomes collaborative
+    // ---- A pack of My packs becomes collaborative
 
     @Test
     public void anUnpaidUserGetsThePremiumAlertInsteadOfACollaborativePack() throws Exception {
@@ -154,7 +154,7 @@ public class CollaborativePacksTest {
         assertEquals(View.VISIBLE, myPacksRow(0).findViewById(R.id.iv_collaborative).getVisibility());
     }
 
-    // ---- job 2: invitations by email, and the manage popup of a collaborative pack
+    // ---- Invitations by email, and the manage popup of a collaborative pack
 
     @Test
     public void theOwnerInvitesARegisteredEmailAndHearsOfAnUnregisteredOne() throws Exception {
@@ -204,7 +204,7 @@ public class CollaborativePacksTest {
         assertEquals(View.VISIBLE, myPacksRow(0).findViewById(R.id.iv_non_collab).getVisibility());
     }
 
-    // ---- job 3: an invitation waiting for the user is offered at start
+    // ---- An invitation waiting for the user is offered at start
 
     @Test
     public void anInvitedUserJoinsAtStartOncePremiumAndSeesThePack() {
@@ -235,7 +235,7 @@ public class CollaborativePacksTest {
         assertEquals(List.of("Dogs"), names(communityList()));
     }
 
-    // ---- job 4: the collaborative pack editor
+    // ---- The collaborative pack editor
 
     @Test
     public void aMemberAddsAndDeletesStickersOfTheSharedPackAndTheOwnerSeesThem() throws Exception {
@@ -311,7 +311,7 @@ public class CollaborativePacksTest {
         assertArrayEquals(catsTrayBytes, Files.readAllBytes(catsTray.toPath()));
     }
 
-    // ---- helpers
+    // ---- Helpers
 
     /** A premium subscription, which the app's start reads from Adapty. */
     private void premium() {

@@ -97,7 +97,7 @@ public class MyPacksTest {
         MainActivity.reload = false;
     }
 
-    // ---- helpers: the home screen, packs and sticker files made as the app's own screens make them
+    // ---- Helpers: the home screen, packs and sticker files made as the app's own screens make them
 
     private MainActivity home() {
         driver = new AppDriver();
@@ -221,7 +221,7 @@ public class MyPacksTest {
         }
     }
 
-    // ---- job 1: the list
+    // ---- The list
 
     @Test
     public void myPacksListsThePacksOfContentsJsonOrShowsItsEmptyState() throws Exception {
@@ -246,7 +246,7 @@ public class MyPacksTest {
         assertFalse(texts.contains("Dogs"));
     }
 
-    // ---- job 2: a new pack
+    // ---- A new pack
 
     @Test
     public void theCreateButtonMakesANamedStaticPackThatShowsInMyPacks() throws Exception {
@@ -344,7 +344,7 @@ public class MyPacksTest {
         assertFalse(editor.findViewById(R.id.sotexto).isShown());
     }
 
-    // ---- job 3: the pack editor
+    // ---- The pack editor
 
     @Test
     public void theEditorShowsThePacksStickersImportsRenamesAndDeletes() throws Exception {
@@ -393,7 +393,7 @@ public class MyPacksTest {
         assertTrue(CreateFragment.view.findViewById(R.id.no_stickerspacks_icon).isShown());
     }
 
-    // ---- job 4: the stickers of a pack
+    // ---- The stickers of a pack
 
     @Test
     public void stickersOpenMoveCopyAndDelete() throws Exception {
@@ -456,7 +456,7 @@ public class MyPacksTest {
         assertFalse(new File(Utils.getPath(main) + source + "/c.webp").exists());
     }
 
-    // ---- job 5: WhatsApp
+    // ---- WhatsApp
 
     @Test
     public void addToWhatsAppSendsThePackAndTheProviderServesIt() throws Exception {

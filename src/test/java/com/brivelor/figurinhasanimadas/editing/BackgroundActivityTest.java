@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Job 9: the background changer places a picture that fingers move, and stickers over it. */
+/** The background changer places a picture that fingers move, and stickers over it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundActivityTest {
     private final AppDriver app = new AppDriver();

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1: a picture from the gallery, picked in the pack editor's chooser, through the sticker
+ * A picture from the gallery, picked in the pack editor's chooser, through the sticker
  * editor, into a pack made in the save sheet.
  */
 @RunWith(RobolectricTestRunner.class)
