@@ -262,7 +262,7 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200) {
+        if (requestCode == Manager.ADD_PACK) {
             if (SharedPreferences.INSTANCE.isPremium(SearchActivity.this)) {
                 return;
             }

@@ -1023,7 +1023,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                     }
                 }
             }
-        } else if(requestCode == 200){
+        } else if(requestCode == Manager.ADD_PACK){
             // resultCode 0 is RESULT_CANCELED. The "validation_error" text is replaced in two
             // cases: an animated-sticker error becomes a retry prompt, and the duration error
             // becomes the localized ten-second message. Any other text is shown as it is.

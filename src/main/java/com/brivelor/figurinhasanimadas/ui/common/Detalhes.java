@@ -379,7 +379,7 @@ public class Detalhes extends IronSourceActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 200 are handled.
-        if (requestCode == 200) {
+        if (requestCode == Manager.ADD_PACK) {
             if (!SharedPreferences.INSTANCE.isPremium(Detalhes.this)) {
                 // Non-premium users see the interstitial first. The error dialog shows only once
                 // the ad's callback runs.
