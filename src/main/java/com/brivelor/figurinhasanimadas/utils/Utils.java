@@ -720,9 +720,9 @@ public class Utils {
         Timber.tag("generateAnim").d("img_name: " + pack_o);
 
         if (pack_o.has("isAnimated")) {
-            boolean isanm = false;
+            boolean animated = false;
             try {
-                isanm = pack_o.getBoolean("isAnimated");
+                animated = pack_o.getBoolean("isAnimated");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -745,7 +745,7 @@ public class Utils {
             String stxt = readTxt(Utils.getPath(context) + "temp/" + id_pack + "-0001.webp", context);
 
             try {
-                // The untouched source goes to static/ before any branch below, because the isanm
+                // The untouched source goes to static/ before any branch below, because the animated
                 // step at the end may overwrite the source in the pack folder.
                 copy(new File(Utils.getPath(context) + id_pack + "/" + img_name), new File(Utils.getPath(context) + "static/" + id_pack + "/" + img_name));
 
@@ -766,10 +766,10 @@ public class Utils {
                         FFmpeg.execute("-i " + Utils.getPath(context) + "temp/" + id_pack + "-%04d.webp" + " -q 90 -vcodec libwebp " + Utils.getPath(context) + "animated/" + id_pack + "/" + img_name);
                     }
                 }
-                Timber.tag("generateAnim").d("isanm%s: ", isanm);
+                Timber.tag("generateAnim").d("isanm%s: ", animated);
                 // Only for animated packs is the file in the pack folder replaced by the animated/
                 // version.
-                if (isanm) {
+                if (animated) {
                     copy(new File(Utils.getPath(context) + "animated/" + id_pack + "/" + img_name), new File(Utils.getPath(context) + id_pack + "/" + img_name));
                 }
 
@@ -792,9 +792,9 @@ public class Utils {
         Timber.tag("generateAnim").d("img_name: " + pack_o);
 
         if (pack_o.has("isAnimated")) {
-            boolean isanm = false;
+            boolean animated = false;
             try {
-                isanm = pack_o.getBoolean("isAnimated");
+                animated = pack_o.getBoolean("isAnimated");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -807,7 +807,7 @@ public class Utils {
 
             try {
 
-                if (isanm) {
+                if (animated) {
                     copy(new File(Utils.getPath(context) + id_pack + "/" + img_name), new File(Utils.getPath(context) + "animated/" + id_pack + "/" + img_name));
                 } else {
                     copy(new File(Utils.getPath(context) + id_pack + "/" + img_name), new File(Utils.getPath(context) + "static/" + id_pack + "/" + img_name));
@@ -938,80 +938,80 @@ public class Utils {
     }
 
     /**
-     * Returns {max_percent, min_percent} in that order. kb_size picks a band, animated stickers
-     * get 5 less on the maximum below 1100, and perc_sug 1 to 5 then overrides; any other perc_sug
-     * keeps the band. E.g. 250 animated with perc_sug 0 gives {75, 15}.
+     * Returns {quality, fps} in that order. sizeKb picks a band, animated stickers
+     * get 5 less on the maximum below 1100, and retryStep 1 to 5 then overrides; any other retryStep
+     * keeps the band. E.g. 250 animated with retryStep 0 gives {75, 15}.
      */
-    public static int[] validSize(float kb_size, int perc_sug, boolean isanm) {
+    public static int[] validSize(float sizeKb, int retryStep, boolean animated) {
 
-        int min_percent = 15;
-        int max_percent = 35;
-        int min_balan = 0;
+        int fps = 15;
+        int quality = 35;
+        int fpsAdjust = 0;
 
-        int isan_balan;
-        if (isanm) {
-            isan_balan = -5;
+        int animatedQualityPenalty;
+        if (animated) {
+            animatedQualityPenalty = -5;
         } else
-            isan_balan = 0;
+            animatedQualityPenalty = 0;
 
 
-        if (kb_size < 100) {
-            max_percent = 95 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 200) {
-            max_percent = 85 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 300) {
-            max_percent = 80 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 400) {
-            max_percent = 75 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 500) {
-            max_percent = 70 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 700) {
-            max_percent = 65 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 800) {
-            max_percent = 55 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 900) {
-            max_percent = 45 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 1000) {
-            max_percent = 35 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size < 1100) {
-            max_percent = 25 + isan_balan;
-            min_percent = 15;
-        } else if (kb_size >= 1100) {
-            max_percent = 20;
-            min_percent = 10;
-            // min_balan is non-zero only in this band, so it lowers only the minimums set by
-            // perc_sug 1 to 4, e.g. 1200 with perc_sug 2 gives {25, 5}.
-            min_balan = -2;
+        if (sizeKb < 100) {
+            quality = 95 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 200) {
+            quality = 85 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 300) {
+            quality = 80 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 400) {
+            quality = 75 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 500) {
+            quality = 70 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 700) {
+            quality = 65 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 800) {
+            quality = 55 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 900) {
+            quality = 45 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 1000) {
+            quality = 35 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb < 1100) {
+            quality = 25 + animatedQualityPenalty;
+            fps = 15;
+        } else if (sizeKb >= 1100) {
+            quality = 20;
+            fps = 10;
+            // fpsAdjust is non-zero only in this band, so it lowers only the minimums set by
+            // retryStep 1 to 4, e.g. 1200 with retryStep 2 gives {25, 5}.
+            fpsAdjust = -2;
         }
 
-        // perc_sug 1 lowers only the minimum and keeps the band's maximum, and 5 ignores
-        // min_balan.
-        if (perc_sug == 1) {
-            min_percent = 10 + min_balan;
-        } else if (perc_sug == 2) {
-            max_percent = 25;
-            min_percent = 7 + min_balan;
-        } else if (perc_sug == 3) {
-            max_percent = 15;
-            min_percent = 5 + min_balan;
-        } else if (perc_sug == 4) {
-            max_percent = 5;
-            min_percent = 3 + min_balan;
-        } else if (perc_sug == 5) {
-            max_percent = 3;
-            min_percent = 1;
+        // retryStep 1 lowers only the minimum and keeps the band's maximum, and 5 ignores
+        // fpsAdjust.
+        if (retryStep == 1) {
+            fps = 10 + fpsAdjust;
+        } else if (retryStep == 2) {
+            quality = 25;
+            fps = 7 + fpsAdjust;
+        } else if (retryStep == 3) {
+            quality = 15;
+            fps = 5 + fpsAdjust;
+        } else if (retryStep == 4) {
+            quality = 5;
+            fps = 3 + fpsAdjust;
+        } else if (retryStep == 5) {
+            quality = 3;
+            fps = 1;
         }
 
-        int[] res = {max_percent, min_percent};
+        int[] res = {quality, fps};
         return res;
     }
 
@@ -1253,7 +1253,7 @@ public class Utils {
         boolean isNew = false;
         try {
 
-            boolean trocaužararanm = false;
+            boolean animationFlagChanged = false;
             JSONObject pack_o = Manager.getPack(context, id_pack);
             JSONObject obj_p = new JSONObject();
             obj_p.put("identifier", id_pack);
@@ -1268,15 +1268,15 @@ public class Utils {
             // A pack_mobile with an identifier counts as an existing remote copy; without one the
             // pack is sent as new.
             if (pack_mobile.has("identifier")) {
-                JSONArray stickPack_mobile = pack_o.getJSONArray("stickers");
+                JSONArray localStickers = pack_o.getJSONArray("stickers");
                 JSONArray stickerPack = pack_mobile.getJSONArray("stickers");
                 String mobileStick = containsSticker(stickerPack);
-                String pcStick = containsSticker(stickPack_mobile);
+                String localStickerNames = containsSticker(localStickers);
                 // True when the local and mobile animation flags differ; it is sent as
                 // trocaToAnimated.
-                trocaužararanm = (pack_o.getBoolean("isAnimated") != pack_mobile.getBoolean("isAnimated")) ? true : false;
-                for (int i = 0; i < stickPack_mobile.length(); i++) {
-                    JSONObject obj_st = stickPack_mobile.getJSONObject(i);
+                animationFlagChanged = (pack_o.getBoolean("isAnimated") != pack_mobile.getBoolean("isAnimated")) ? true : false;
+                for (int i = 0; i < localStickers.length(); i++) {
+                    JSONObject obj_st = localStickers.getJSONObject(i);
                     String st_name = obj_st.getString("image_file");
                     // Every local sticker goes into stickerUp, but only names missing from the
                     // mobile list have their files zipped.
@@ -1297,16 +1297,16 @@ public class Utils {
                 // Mobile stickers whose names no longer appear locally are listed for deletion.
                 for (int i = 0; i < stickerPack.length(); i++) {
                     JSONObject obj_st_mobl = stickerPack.getJSONObject(i);
-                    if (!pcStick.contains(JSONObject.quote(obj_st_mobl.getString("image_file"))))
+                    if (!localStickerNames.contains(JSONObject.quote(obj_st_mobl.getString("image_file"))))
                         stickerDel.put(obj_st_mobl);
                 }
 
             } else {
                 isNew = true;
-                JSONArray stickPack_mobile = pack_o.getJSONArray("stickers");
+                JSONArray localStickers = pack_o.getJSONArray("stickers");
 
-                for (int i = 0; i < stickPack_mobile.length(); i++) {
-                    JSONObject obj_st = stickPack_mobile.getJSONObject(i);
+                for (int i = 0; i < localStickers.length(); i++) {
+                    JSONObject obj_st = localStickers.getJSONObject(i);
                     String st_name = obj_st.getString("image_file");
                     // A new pack never sends the placeholder vazio.webp.
                     if (!st_name.equals("vazio.webp")) {
@@ -1323,7 +1323,7 @@ public class Utils {
             }
             obj_p.put("stickerUp", stickerUp);
             obj_p.put("stickerDel", stickerDel);
-            obj_p.put("trocaToAnimated", trocaužararanm);
+            obj_p.put("trocaToAnimated", animationFlagChanged);
             obj_p.put("isAnimated", isNew_anm);
             if (isNew) //new pack
                 obj_p.put("action", 2);
