@@ -442,7 +442,7 @@ public class GalleryEditorActivity extends IronSourceActivity {
 
 
         if (pathString.contains(".gif")) {
-            giftobitmap();
+            startGifConversion();
             isSaving = false;
         } else if (isImage) {
             File f = new File(pathString);
@@ -469,7 +469,7 @@ public class GalleryEditorActivity extends IronSourceActivity {
 
             // A text-only sticker returns a JPEG path to the caller and marks the pack unchanged.
             // Every other still image is trimmed, written as a GIF, and converted to WebP through
-            // giftobitmap.
+            // startGifConversion.
             if (tipo.equals("texto")) {
                 CreatePackActivity.hasChanged = false;
                 String jpegPath = Utils.generateJPEG(GalleryEditorActivity.this, Utils.createSquaredBitmap(squaredBitmapImage));
@@ -483,7 +483,7 @@ public class GalleryEditorActivity extends IronSourceActivity {
                 String gifPath = Utils.generateGif(GalleryEditorActivity.this, Utils.createSquaredBitmap(createTrimmedBitmap(squaredBitmapImage)));
                 if (!gifPath.isEmpty()) {
                     pathString = gifPath;
-                    giftobitmap();
+                    startGifConversion();
                     isSaving = false;
                 } else {
                     progress.dismiss();
@@ -505,7 +505,7 @@ public class GalleryEditorActivity extends IronSourceActivity {
      * of 3000 gives 50. Both values must be in the same unit. Values of 100 and above are not
      * shown, so the message never reads 100 %.
      */
-    void giftobitmap() {
+    void startGifConversion() {
         tempogif = Utils.getGifAnimatedTimeLength(pathString);
         // The statistics callback is set on the global ffmpeg Config, so it also receives updates
         // from the later ffrepete passes.
@@ -1481,8 +1481,8 @@ public class GalleryEditorActivity extends IronSourceActivity {
 
                         bit(squaredBitmapImage, getCacheDir() + "/.tempfa/a.png");
 
-                        Bitmap squaredbabe = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_4444);
-                        bit(squaredbabe, getCacheDir() + "/.tempfa/abc.png");
+                        Bitmap blankCanvas = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_4444);
+                        bit(blankCanvas, getCacheDir() + "/.tempfa/abc.png");
                         // Input order matters to the filter: 0 is the blank 512x512 canvas, 1 is
                         // the source, and 2 is the sticker layer. The source is scaled to the
                         // collage size and placed on the canvas at the collage offset, and the

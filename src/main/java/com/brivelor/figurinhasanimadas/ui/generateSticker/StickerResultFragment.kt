@@ -85,7 +85,7 @@ class StickerResultFragment: Fragment() {
     private var mViews: java.util.ArrayList<View>? = null
 
     var isImage =false
-    var jcc = false
+    var isSaving = false
     var fns: Activity? = null
 
     private var isPngImage = false
@@ -323,8 +323,8 @@ class StickerResultFragment: Fragment() {
 
     fun saveImage() {
         // Guard against re-entry. It is cleared only at the end of the png branch.
-        if (jcc) return
-        jcc = true
+        if (isSaving) return
+        isSaving = true
         progress = ProgressDialog(requireContext(), R.style.MyAlertDialogStyle)
         progress_text = resources.getString(R.string.convertendo)
         progress!!.setMessage(progress_text)
@@ -350,8 +350,8 @@ class StickerResultFragment: Fragment() {
             if (path.isEmpty()) return
 
             pathString = path
-            giftobitmap()
-            jcc = false
+            startGifConversion()
+            isSaving = false
         }
     }
 
@@ -506,7 +506,7 @@ class StickerResultFragment: Fragment() {
         }
     }
 
-    fun giftobitmap() {
+    fun startGifConversion() {
         // tempogif is the GIF's length and serves as the 100 % mark for the statistics callback.
         tempogif = Utils.getGifAnimatedTimeLength(pathString)
         Config.enableStatisticsCallback { statistics ->
@@ -581,7 +581,7 @@ class StickerResultFragment: Fragment() {
         var progress_text: String? = null
         private var resp: String? = null
         var progressDialog: ProgressDialog? = null
-        var fim = 0
+        var quality = 0
         var fps = 0
 
         override fun onPreExecute() {
@@ -605,13 +605,13 @@ class StickerResultFragment: Fragment() {
             val codec = if (anim) "libwebp_anim" else "libwebp"
             // The file size is passed in thousands of bytes. Index 0 feeds -q and index 1 feeds
             // -r. The second argument is 0 on the first encode and rises on each re-encode.
-            val sizess = Utils.validSize(
+            val qualityAndFps = Utils.validSize(
                 (File(pathString).length() / 1000).toFloat(),
                 0,
                 true
             )
-            fps = sizess[1]
-            fim = sizess[0]
+            fps = qualityAndFps[1]
+            quality = qualityAndFps[0]
 
             activity.runOnUiThread {
                 if (captureLayout.width < 512) {
@@ -624,74 +624,74 @@ class StickerResultFragment: Fragment() {
 
                     captureLayout.layoutParams = params
                 }
-                val b111 = Bitmap.createBitmap(
+                val layerSnapshot = Bitmap.createBitmap(
                     captureLayout.width,
                     captureLayout.height,
                     Bitmap.Config.ARGB_8888
                 )
-                val c111 = Canvas(b111)
-                captureLayout.draw(c111)
+                val layerCanvas = Canvas(layerSnapshot)
+                captureLayout.draw(layerCanvas)
                 // a.png is this snapshot scaled to the 512x512 sticker size.
-                val mybbb = Bitmap.createScaledBitmap(b111, 512, 512, true)
+                val layerSnapshot512 = Bitmap.createScaledBitmap(layerSnapshot, 512, 512, true)
                 collageView.setBackgroundColor(Color.argb(5, 255, 255, 255))
                 collageView.visibility = View.VISIBLE
-                val b11 = Bitmap.createBitmap(
+                val contentSnapshot = Bitmap.createBitmap(
                     captureLayout.width,
                     captureLayout.height,
                     Bitmap.Config.ARGB_8888
                 )
-                val c11 = Canvas(b11)
-                captureLayout.draw(c11)
-                val bd11 = Bitmap.createScaledBitmap(b11, 512, 512, true)
+                val contentCanvas = Canvas(contentSnapshot)
+                captureLayout.draw(contentCanvas)
+                val contentSnapshot512 = Bitmap.createScaledBitmap(contentSnapshot, 512, 512, true)
                 // Gives [left, top, right, bottom] of the visible content inside the 512 snapshot.
-                val size = trim(bd11)
+                val size = trim(contentSnapshot512)
                 var x = size[0]
                 var y = size[1]
                 val src = Rect() // create a Rect with the view's bounding rectangle
                 collageView.getGlobalVisibleRect(src)
 
                 // Maps the on-screen size of collageView to the 512 canvas. Example: a 540 px wide
-                // visible rect in a 1080 px wide layout gives w = 256.
-                var w = 512 * src.width() / captureLayout.width
-                var tr = 512 * src.height() / captureLayout.height
+                // visible rect in a 1080 px wide layout gives overlayWidth = 256.
+                var overlayWidth = 512 * src.width() / captureLayout.width
+                var overlayHeight = 512 * src.height() / captureLayout.height
                 // When content starts at an edge, one dimension is recomputed from the collageView
                 // aspect ratio, and the position is taken from the far bound so the right or
                 // bottom edge stays in place.
                 if (x == 0) {
-                    w = tr * collageView.width / collageView.height
-                    x = size[2] - w
+                    overlayWidth = overlayHeight * collageView.width / collageView.height
+                    x = size[2] - overlayWidth
                 } else if (y == 0) {
-                    tr = w * collageView.height / collageView.width
-                    y = size[3] - tr
+                    overlayHeight = overlayWidth * collageView.height / collageView.width
+                    y = size[3] - overlayHeight
                 }
                 if (x >= 512 - collageView.width) {
-                    w = tr * collageView.width / collageView.height
+                    overlayWidth = overlayHeight * collageView.width / collageView.height
                 } else if (y >= 512 - collageView.height) {
-                    tr = w * collageView.height / collageView.width
+                    overlayHeight = overlayWidth * collageView.height / collageView.width
                 }
                 var s = "$x"
                 s += ":"
                 // A negative top offset is clamped to 0. x is used as is.
                 s += if (y >= 0) y else 0
                 s += ""
-                val s1 = "$w"
-                val s2 = "$tr"
-                val s11 = "$s1:$s2"
-                bit(mybbb, activity.cacheDir.toString() + "/.tempfa/a.png")
-                val trasparent =
+                val s1 = "$overlayWidth"
+                val s2 = "$overlayHeight"
+                val overlaySize = "$s1:$s2"
+                bit(layerSnapshot512, activity.cacheDir.toString() + "/.tempfa/a.png")
+                val blankCanvas =
                     Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_4444)
                 val cacheDir = activity.cacheDir
-                bit(trasparent, "$cacheDir/.tempfa/abc.png")
+                bit(blankCanvas, "$cacheDir/.tempfa/abc.png")
                 val cache = activity.cacheDir
                 val cm = activity.cacheDir
                 val pa = Utils.getPath(activity)
                 val outPath = pa + identifier + "/" + tempName + ".webp"
 
                 // Input 0 is the blank canvas, 1 is the source animation and 2 is the snapshot.
-                // The source is scaled to w:tr and overlaid at x:y, and the snapshot is laid over
+                // The source is scaled to overlayWidth:overlayHeight and overlaid at x:y, and the snapshot is laid over
                 // everything at 0:0. -loop 0 loops forever and -t caps the output at 9 s.
                 val cmd =
-                    "-y -i $cache/.tempfa/abc.png -i \"$pathString\" -i $cm/.tempfa/a.png -filter_complex \"[1:v]scale=$s11 [ovrl], [0:v][ovrl]overlay=$s[2:v]; [2:v]overlay=0:0\" -loop 0 -r " + this.fps + " -q " + this.fim + " -vcodec " + codec + " -t 00:00:09 " + outPath
+                    "-y -i $cache/.tempfa/abc.png -i \"$pathString\" -i $cm/.tempfa/a.png -filter_complex \"[1:v]scale=$overlaySize [ovrl], [0:v][ovrl]overlay=$s[2:v]; [2:v]overlay=0:0\" -loop 0 -r " + this.fps + " -q " + this.quality + " -vcodec " + codec + " -t 00:00:09 " + outPath
 
                 FFmpeg.executeAsync(cmd
                 ) { executionId: Long, returnCode: Int ->
@@ -703,17 +703,17 @@ class StickerResultFragment: Fragment() {
                         // Output above 500,000 bytes is re-encoded with lower settings. Example:
                         // 734,500 bytes is passed to validSize as 734.
                         if (filenew.length() > 500 * 1000) {
-                            val sizess = Utils.validSize(
+                            val qualityAndFps = Utils.validSize(
                                 (filenew.length() / 1000).toFloat(),
                                 1,
                                 true
                             )
-                            fps = sizess[1]
-                            fim = sizess[0]
+                            fps = qualityAndFps[1]
+                            quality = qualityAndFps[0]
                             // Re-encode with the same layout. The level is now 1 here and 2 for
                             // the next pass.
                             this.ffmrepete(
-                                "-y -i " + cache + "/.tempfa/abc.png -i \"" + pathString + "\" -i " + cm + "/.tempfa/a.png -filter_complex \"[1:v]scale=" + s11 + " [ovrl], [0:v][ovrl]overlay=" + s + "[2:v]; [2:v]overlay=0:0\" -loop 0 -r " + fps + " -q " + fim + " -vcodec " + codec + " -t 00:00:09 " + Utils.getPath(
+                                "-y -i " + cache + "/.tempfa/abc.png -i \"" + pathString + "\" -i " + cm + "/.tempfa/a.png -filter_complex \"[1:v]scale=" + overlaySize + " [ovrl], [0:v][ovrl]overlay=" + s + "[2:v]; [2:v]overlay=0:0\" -loop 0 -r " + fps + " -q " + quality + " -vcodec " + codec + " -t 00:00:09 " + Utils.getPath(
                                     context
                                 ) + identifier + "/" + tempName + ".webp",
                                 false,
@@ -880,9 +880,9 @@ class StickerResultFragment: Fragment() {
         }
 
         /**
-         * Re-encodes until the file is at most 500,000 bytes, raising maximo on each pass.
+         * Re-encodes until the file is at most 500,000 bytes, raising retryStep on each pass.
          */
-        fun ffmrepete(comando: String, animated: Boolean, estatica: Boolean, maximo: Int) {
+        fun ffmrepete(comando: String, animated: Boolean, animatedSizing: Boolean, retryStep: Int) {
             val progress_text = context.resources.getString(R.string.otimizando)
             progressDialog!!.setMessage(progress_text)
 
@@ -896,27 +896,27 @@ class StickerResultFragment: Fragment() {
                         ) + identifier + "/" + tempName + ".webp"
                     ).length()
                     if (tamanho > 500 * 1000) {
-                        val sizess = Utils.validSize(
+                        val qualityAndFps = Utils.validSize(
                             (tamanho / 1000).toFloat(),
-                            maximo,
-                            estatica
+                            retryStep,
+                            animatedSizing
                         )
-                        val fps2 = sizess[1]
-                        val quality2 = sizess[0]
+                        val fps2 = qualityAndFps[1]
+                        val quality2 = qualityAndFps[0]
                         // The quality and rate are swapped by exact text match. This only works
-                        // while fim and fps still hold the values written into comando, so they
+                        // while quality and fps still hold the values written into comando, so they
                         // are updated only after cmd2 is built.
                         var cmd2 = comando.replace(
-                            "-q " + fim + " -vcodec",
+                            "-q " + quality + " -vcodec",
                             "-q $quality2 -vcodec"
                         )
                         cmd2 = cmd2.replace("fps=" + fps + ",", "fps=" + fps2 + ",")
                         cmd2 = cmd2.replace("-r " + fps + " -q", "-r $fps2 -q")
-                        fps = sizess[1]
-                        fim = sizess[0]
-                        Log.e("EXXXX", maximo.toString() + "")
+                        fps = qualityAndFps[1]
+                        quality = qualityAndFps[0]
+                        Log.e("EXXXX", retryStep.toString() + "")
                         Log.e("EXXXX", cmd2)
-                        ffmrepete(cmd2, animated, estatica, maximo + 1)
+                        ffmrepete(cmd2, animated, animatedSizing, retryStep + 1)
                     } else {
 
 
