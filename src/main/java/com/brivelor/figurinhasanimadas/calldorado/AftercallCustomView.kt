@@ -53,7 +53,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
     // Offset of the next page of community packs to request
     var atual = 0
     /**
-     * Guards teste so only one community page request runs at a time.
+     * Guards loadNextPage so only one community page request runs at a time.
      */
     var carregando = false
     var onAdFailedToLoadFirstTime = false
@@ -70,7 +70,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
     var recyclerView: RecyclerView? = null
     var noStickersPacks: LinearLayout? = null
     var noStickersMsg: TextView? = null
-    var rltv: RelativeLayout? = null
+    var loadingView: RelativeLayout? = null
     private val TAG = "AfterCallCustomView"
 
     init {
@@ -95,20 +95,20 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                 // packs arrive in a single request, so no further page is loaded in that mode.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE && !isCollaborative) {
                     GlobalScope.launch {
-                        teste()
+                        loadNextPage()
                     }
                 }
             }
         })
-        // rltv is only assigned further down, so this block runs only when getRootView is called
+        // loadingView is only assigned further down, so this block runs only when getRootView is called
         // again on the same instance.
-        if (rltv != null && recyclerView != null) {
-                rltv!!.setVisibility(View.GONE)
+        if (loadingView != null && recyclerView != null) {
+                loadingView!!.setVisibility(View.GONE)
             recyclerView!!.setVisibility(View.VISIBLE)
             noStickersPacks!!.setVisibility(View.GONE)
         }
-        rltv = rootView.findViewById(R.id.loading)
-        // Without a network no adapter is created, so later setList calls in teste are skipped.
+        loadingView = rootView.findViewById(R.id.loading)
+        // Without a network no adapter is created, so later setList calls in loadNextPage are skipped.
         if (isNetworkAvailable()) {
 
                 adapter = StickerAfterViewAdapter(packs, "Community", this@AftercallCustomView)
@@ -116,7 +116,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
         } else {
 
     noStickersPacks!!.setVisibility(View.VISIBLE)
-            rltv!!.setVisibility(View.GONE)
+            loadingView!!.setVisibility(View.GONE)
             recyclerView!!.setVisibility(View.GONE)
             noStickersMsg!!.setText(context.getString(R.string.falha_info))
 
@@ -124,7 +124,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
         // atual is 0 only before any page has loaded, so a repeated getRootView does not fetch the
         // first page twice.
         if (atual == 0) {
-            teste()
+            loadNextPage()
         }
        loadData()
         return rootView
@@ -133,11 +133,11 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
     /**
      * Requests the next community page starting at offset atual and appends the result to packs.
      */
-    fun teste() {
+    fun loadNextPage() {
         if (!carregando) {
-            if (rltv != null) {
+            if (loadingView != null) {
                 handler.post {
-                    rltv!!.setVisibility(View.VISIBLE)
+                    loadingView!!.setVisibility(View.VISIBLE)
                 }
             }
             carregando = true
@@ -152,10 +152,10 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
             // main looper.
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    if (rltv != null) {
+                    if (loadingView != null) {
                         handler.post(Runnable {
                             carregando = false
-                            rltv!!.setVisibility(View.GONE)
+                            loadingView!!.setVisibility(View.GONE)
                         })
                     }
                 }
@@ -209,13 +209,13 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                                     if (adapter != null && packs != null) {
                                         adapter!!.setList(packs);
                                     }
-                                    if (rltv != null && recyclerView != null) {
+                                    if (loadingView != null && recyclerView != null) {
 
 
                                         handler.post( Runnable (
 
                                                 fun () {
-                                                   rltv!!.setVisibility(View.GONE);
+                                                   loadingView!!.setVisibility(View.GONE);
                                                     recyclerView!!.setVisibility(View.VISIBLE);
                                                     noStickersPacks!!.setVisibility(View.GONE);
                                                 }
@@ -226,17 +226,17 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                                 } catch (e: JSONException) {
                                     // A body that fails to parse only hides the spinner.
                                     e.printStackTrace()
-                                    rltv?.setVisibility(View.GONE)
+                                    loadingView?.setVisibility(View.GONE)
                                 }
                             }
                         } catch (e: IOException) {
                             e.printStackTrace();
                             carregando = false
-                            teste();
+                            loadNextPage();
                         }
                     } else {
                         response.close()
-                        handler.post { carregando = false; rltv?.setVisibility(View.GONE) }
+                        handler.post { carregando = false; loadingView?.setVisibility(View.GONE) }
                     }
 
                 }
@@ -251,8 +251,8 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
      */
     fun getCollaborativePacks() {
         if (!isApiCalling) {
-            // rltv is set in getRootView, which must run before this.
-            rltv!!.visibility = View.VISIBLE
+            // loadingView is set in getRootView, which must run before this.
+            loadingView!!.visibility = View.VISIBLE
             isApiCalling = true
 
             val client = OkHttpClient.Builder()
@@ -269,7 +269,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                 override fun onFailure(call: Call, e: IOException) {
                     CommunityFragment.runOnUI(Runnable {
                         isApiCalling = false
-                        rltv!!.setVisibility(View.GONE)
+                        loadingView!!.setVisibility(View.GONE)
                     })
                 }
 
@@ -315,18 +315,18 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                                         if (adapter != null) {
                                             adapter!!.setList(packs)
                                         }
-                                        rltv!!.setVisibility(View.GONE)
+                                        loadingView!!.setVisibility(View.GONE)
                                         recyclerView!!.setVisibility(View.VISIBLE)
                                         noStickersPacks!!.setVisibility(View.GONE)
                                     } else {
-                                        rltv!!.setVisibility(View.GONE)
+                                        loadingView!!.setVisibility(View.GONE)
                                         recyclerView!!.setVisibility(View.GONE)
                                         noStickersPacks!!.setVisibility(View.VISIBLE)
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                     CommunityFragment.runOnUI {
-                                        rltv!!.visibility = View.GONE
+                                        loadingView!!.visibility = View.GONE
                                         recyclerView!!.visibility = View.GONE
                                         noStickersPacks!!.visibility = View.VISIBLE
                                         noStickersMsg!!.text = context.getString(R.string.falha_info)
@@ -335,7 +335,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                             }
                         } catch (e: IOException) {
                             CommunityFragment.runOnUI {
-                                rltv!!.visibility = View.GONE
+                                loadingView!!.visibility = View.GONE
                                 recyclerView!!.visibility = View.GONE
                                 noStickersPacks!!.visibility = View.VISIBLE
                                 noStickersMsg!!.text = context.getString(R.string.falha_info)
@@ -343,7 +343,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
                         }
                     } else {
                         CommunityFragment.runOnUI {
-                            rltv!!.visibility = View.GONE
+                            loadingView!!.visibility = View.GONE
                             recyclerView!!.visibility = View.GONE
                             noStickersPacks!!.visibility = View.VISIBLE
                             noStickersMsg!!.text = context.getString(R.string.falha_info)
@@ -383,7 +383,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
 
     /**
      * Switching on resets the offset and list before loading collaborative packs. Switching off
-     * also resets atual and the list, so teste starts from the first pack. Neither load
+     * also resets atual and the list, so loadNextPage starts from the first pack. Neither load
      * starts while its guard flag is still set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -401,7 +401,7 @@ class AftercallCustomView(private val context: Context) : CalldoradoCustomView(c
             atual = 0
             packs = JSONArray()
 
-            teste();
+            loadNextPage();
 
         }
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class MoreFragment extends Fragment {
     private View view;
     RecyclerView recyclerView;
-    RelativeLayout rltv;
+    RelativeLayout loadingView;
     JSONArray itens = new JSONArray();
 
     @Override
@@ -54,8 +54,8 @@ public class MoreFragment extends Fragment {
             recyclerView = view.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(new Utilidades(itens));
-            rltv = view.findViewById(R.id.loading);
-            rltv.setVisibility(View.GONE);
+            loadingView = view.findViewById(R.id.loading);
+            loadingView.setVisibility(View.GONE);
             load();
         }
         return view;

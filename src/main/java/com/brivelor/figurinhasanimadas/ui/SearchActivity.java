@@ -63,7 +63,7 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
      */
     JSONArray packs = new JSONArray();
     /**
-     * Set while a request is in flight, so teste ignores overlapping calls.
+     * Set while a request is in flight, so search ignores overlapping calls.
      */
     boolean carregando = false;
     String identifier;
@@ -92,13 +92,13 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
 
         adapterCriar = new StickersAdapter(packs, "Search", this);
         recyclerView.setAdapter(adapterCriar);
-        teste(s);
+        search(s);
     }
 
     /**
      * Starts an asynchronous search; returns at once if one is already running.
      */
-    void teste(String s) {
+    void search(String s) {
         if (carregando) {
             return;
         }
@@ -162,7 +162,7 @@ public class SearchActivity extends IronSourceActivity implements StickersAdapte
                             }
                         });
                     } catch (IOException e) {
-                        runOnUI(() -> teste(s));
+                        runOnUI(() -> search(s));
                     }
 
                 } else {

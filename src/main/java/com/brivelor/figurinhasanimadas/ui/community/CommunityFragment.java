@@ -89,7 +89,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
     TextView noStickersMsg;
     LinearLayout noStickersPacks;
     RecyclerView recyclerView;
-    RelativeLayout rltv;
+    RelativeLayout loadingView;
     TextView txtGenerateSticker;
     private View view;
     JSONArray packs = new JSONArray();
@@ -131,7 +131,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                 super.onScrollStateChanged(recyclerView, i);
                 // Load the next community page once the list is scrolled to the bottom
                 if (!recyclerView.canScrollVertically(1) && i == 0 && !CommunityFragment.this.isCollaborative) {
-                    CommunityFragment.this.teste();
+                    CommunityFragment.this.loadNextPage();
                 }
             }
         });
@@ -183,14 +183,14 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                 startActivity(intent);
             }
         });
-        this.rltv = this.view.findViewById(R.id.loading);
+        this.loadingView = this.view.findViewById(R.id.loading);
         StickersAdapter stickersAdapter = new StickersAdapter(this.packs, "Community", this);
         this.adapter = stickersAdapter;
         this.recyclerView.setAdapter(stickersAdapter);
         // The first page is requested only while no page has been loaded yet. When the view is
         // rebuilt, the new adapter is given the packs already held.
         if (this.atual == 0) {
-            teste();
+            loadNextPage();
         }
         isUserHasSubscription();
         return this.view;
@@ -210,9 +210,9 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
         }
     }
 
-    void teste() {
+    void loadNextPage() {
         if (!this.carregando) {
-            this.rltv.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.VISIBLE);
             this.carregando = true;
             OkHttpClient client = new OkHttpClient();
             // i is the paging offset and l is the device language code.
@@ -224,7 +224,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                     CommunityFragment.runOnUI(new Runnable() {
                         public void run() {
                             CommunityFragment.this.carregando = false;
-                            CommunityFragment.this.rltv.setVisibility(View.GONE);
+                            CommunityFragment.this.loadingView.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -273,7 +273,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                                     // are requested again after each page.
                                     CommunityFragment.this.adapter.setList(CommunityFragment.this.packs);
                                     CommunityFragment.this.createNativeAds();
-                                    CommunityFragment.this.rltv.setVisibility(View.GONE);
+                                    CommunityFragment.this.loadingView.setVisibility(View.GONE);
                                     CommunityFragment.this.recyclerView.setVisibility(View.VISIBLE);
                                     CommunityFragment.this.noStickersPacks.setVisibility(View.GONE);
                                 } catch (JSONException e) {
@@ -281,19 +281,19 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                                     // A body that fails to parse only hides the spinner. atual
                                     // has already moved if the array itself parsed and a later
                                     // pack failed.
-                                    CommunityFragment.this.rltv.setVisibility(View.GONE);
+                                    CommunityFragment.this.loadingView.setVisibility(View.GONE);
                                 }
                             });
                         } catch (IOException e2) {
                             e2.printStackTrace();
                             CommunityFragment.this.carregando = false;
-                            CommunityFragment.this.teste();
+                            CommunityFragment.this.loadNextPage();
                         }
                     } else {
                         response.close();
                         CommunityFragment.runOnUI(() -> {
                             CommunityFragment.this.carregando = false;
-                            CommunityFragment.this.rltv.setVisibility(View.GONE);
+                            CommunityFragment.this.loadingView.setVisibility(View.GONE);
                         });
                     }
                 }
@@ -303,7 +303,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
 
     void getCollaborativePacks() {
         if (!this.isApiCalling) {
-            this.rltv.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.VISIBLE);
             this.isApiCalling = true;
             // The longer timeouts give this endpoint up to 120 seconds per phase before onFailure
             // fires.
@@ -317,7 +317,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                     CommunityFragment.runOnUI(new Runnable() {
                         public void run() {
                             CommunityFragment.this.isApiCalling = false;
-                            CommunityFragment.this.rltv.setVisibility(View.GONE);
+                            CommunityFragment.this.loadingView.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -361,20 +361,20 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                                         }
                                         CommunityFragment.this.adapter.setList(CommunityFragment.this.packs);
                                         CommunityFragment.this.createNativeAds();
-                                        CommunityFragment.this.rltv.setVisibility(View.GONE);
+                                        CommunityFragment.this.loadingView.setVisibility(View.GONE);
                                         CommunityFragment.this.recyclerView.setVisibility(View.VISIBLE);
                                         CommunityFragment.this.noStickersPacks.setVisibility(View.GONE);
                                         // Returning here keeps the empty-state lines below for the
                                         // zero-pack case only.
                                         return;
                                     }
-                                    CommunityFragment.this.rltv.setVisibility(View.GONE);
+                                    CommunityFragment.this.loadingView.setVisibility(View.GONE);
                                     CommunityFragment.this.recyclerView.setVisibility(View.GONE);
                                     CommunityFragment.this.noStickersPacks.setVisibility(View.VISIBLE);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     CommunityFragment.runOnUI(() -> {
-                                        CommunityFragment.this.rltv.setVisibility(View.GONE);
+                                        CommunityFragment.this.loadingView.setVisibility(View.GONE);
                                         CommunityFragment.this.recyclerView.setVisibility(View.GONE);
                                         CommunityFragment.this.noStickersPacks.setVisibility(View.VISIBLE);
                                         CommunityFragment.this.noStickersMsg.setText(CommunityFragment.this.getString(R.string.falha_info));
@@ -383,7 +383,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                             });
                         } catch (IOException e2) {
                             CommunityFragment.runOnUI(() -> {
-                                CommunityFragment.this.rltv.setVisibility(View.GONE);
+                                CommunityFragment.this.loadingView.setVisibility(View.GONE);
                                 CommunityFragment.this.recyclerView.setVisibility(View.GONE);
                                 CommunityFragment.this.noStickersPacks.setVisibility(View.VISIBLE);
                                 CommunityFragment.this.noStickersMsg.setText(CommunityFragment.this.getString(R.string.falha_info));
@@ -392,7 +392,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
                     } else {
                         response.close();
                         CommunityFragment.runOnUI(() -> {
-                            CommunityFragment.this.rltv.setVisibility(View.GONE);
+                            CommunityFragment.this.loadingView.setVisibility(View.GONE);
                             CommunityFragment.this.recyclerView.setVisibility(View.GONE);
                             CommunityFragment.this.noStickersPacks.setVisibility(View.VISIBLE);
                             CommunityFragment.this.noStickersMsg.setText(CommunityFragment.this.getString(R.string.falha_info));
@@ -532,7 +532,7 @@ public class CommunityFragment extends Fragment implements StickersAdapter.Colla
         this.packs = new JSONArray();
         // The scroll listener stops paging while isCollaborative is true, so only this call
         // reloads community packs.
-        teste();
+        loadNextPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
