@@ -129,13 +129,13 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
     static boolean isMultiple = false;
     TextView PacAutor, PacNome;
     /**
-     * foreRodando counts conversions still running. kbo is set only after a batch has started all
+     * foreRodando counts conversions still running. allJobsStarted is set only after a batch has started all
      * of its jobs, so the job that brings the count to zero does the single refresh through
-     * funcsv. A job that finishes while the loop is still running sees kbo false and does not
+     * refreshAfterBatch. A job that finishes while the loop is still running sees allJobsStarted false and does not
      * refresh.
      */
     public static int foreRodando = 0;
-    public static boolean kbo = false;
+    public static boolean allJobsStarted = false;
     ArrayList<String> selectionResult;
     static int figs_count = 0;
     public static String figmover = "";
@@ -241,16 +241,16 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                             addSticker();
                         }
                         foreRodando--;
-                        if (foreRodando == 0 && kbo) {
-                            kbo = false;
-                            funcsv(imageName, true);
+                        if (foreRodando == 0 && allJobsStarted) {
+                            allJobsStarted = false;
+                            refreshAfterBatch(imageName, true);
                         }
                     }
                 } else {
                     foreRodando--;
-                    if (foreRodando == 0 && kbo) {
-                        kbo = false;
-                        funcsv("", false);
+                    if (foreRodando == 0 && allJobsStarted) {
+                        allJobsStarted = false;
+                        refreshAfterBatch("", false);
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
      * add is true and the name is not empty, then closes the conversion dialog. updateData posts
      * its work, so this can be called from ffmpeg callback threads.
      */
-    public static void funcsv(String imageName, boolean add) {
+    public static void refreshAfterBatch(String imageName, boolean add) {
         try {
             isMultiple = true;
             updateData(cnt, imageName, add);
@@ -290,7 +290,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
             }
         });
 
-        // cnt holds this activity for the static helpers, such as funcsv, updateData and the
+        // cnt holds this activity for the static helpers, such as refreshAfterBatch, updateData and the
         // uploads. They use whichever instance ran onCreate last.
         cnt = this;
         PacNome = ((TextView) findViewById(R.id.pack_name));
@@ -925,9 +925,9 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                             e.printStackTrace();
                                         }
                                         foreRodando--;
-                                        if (foreRodando == 0 && kbo) {
-                                            kbo = false;
-                                            funcsv("", false);
+                                        if (foreRodando == 0 && allJobsStarted) {
+                                            allJobsStarted = false;
+                                            refreshAfterBatch("", false);
                                         }
                                     }
                                     if (!webpAnim) {
@@ -936,23 +936,23 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                 } else {//video
 
                                     Utils.verifyContainAnm(this, identifier, true);
-                                    String ppm = "";
-                                    long alsd = Utils.getDurationVideo(this, new File(caminho));
+                                    String trimArgs = "";
+                                    long durationMs = Utils.getDurationVideo(this, new File(caminho));
                                     // A long input is cut before decoding: -ss and -t placed ahead
                                     // of -i read only the first 4 seconds. The cut applies when
                                     // getDurationVideo reports more than 5000.
-                                    if (alsd > 5000) {
-                                        ppm = "-ss 00:00:00.000 -t 00:00:04.000 ";
+                                    if (durationMs > 5000) {
+                                        trimArgs = "-ss 00:00:00.000 -t 00:00:04.000 ";
                                     }
                                     foreRodando++;
                                     int[] validSize = Utils.validSize(new File(caminho).length() / 1000, 0, false);
-                                    String finalPpm = ppm;
+                                    String finalTrimArgs = trimArgs;
                                     // Scales to fit 512x512 while keeping the aspect ratio, then
                                     // pads the rest with transparent pixels, centred. A 1280x720
                                     // clip scales to 512x288 and gets 112 pixels above and below.
                                     // -loop 0 makes the webp loop forever, and -t 00:00:09 caps
                                     // the output at 9 seconds.
-                                    commando = "-y " + ppm + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + validSize[1] + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + validSize[0] + " -vcodec " + "libwebp" + " -t " + "00:00:09" + " -c:a copy " + getPath(this) + stickerslocation + "/" + imageName + ".webp";
+                                    commando = "-y " + trimArgs + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + validSize[1] + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + validSize[0] + " -vcodec " + "libwebp" + " -t " + "00:00:09" + " -c:a copy " + getPath(this) + stickerslocation + "/" + imageName + ".webp";
 
                                     FFmpeg.executeAsync(commando, new ExecuteCallback() {
                                                 @Override
@@ -966,7 +966,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                             int[] validSize = Utils.validSize(arquivoConvertido.length() / 1000, 1, false);
                                                             int qualidade = validSize[0];
                                                             int fps = validSize[1];
-                                                            ffmrepete("-y " + finalPpm + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + fps + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + qualidade + " -vcodec " + "libwebp" + " -t " + "00:00:09"
+                                                            ffmrepete("-y " + finalTrimArgs + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + fps + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + qualidade + " -vcodec " + "libwebp" + " -t " + "00:00:09"
                                                                     + " -c:a copy " + getPath(CreatePackActivity2.this) + stickerslocation + "/" + imageName + ".webp", imageName, qualidade, fps, true, 2);
                                                         } else {
                                                             Manager.addSickerFromPack(identifier, imageName + ".webp", CreatePackActivity2.this, true);
@@ -979,9 +979,9 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                                 addSticker();
                                                             }
                                                             foreRodando--;
-                                                            if (foreRodando == 0 && kbo) {
-                                                                kbo = false;
-                                                                funcsv(imageName, true);
+                                                            if (foreRodando == 0 && allJobsStarted) {
+                                                                allJobsStarted = false;
+                                                                refreshAfterBatch(imageName, true);
                                                             }
                                                         }
                                                     } else {
@@ -989,10 +989,10 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                         // the last pending job after the loop has finished
                                                         // refreshes and closes the dialog.
                                                         foreRodando--;
-                                                        if (foreRodando == 0 && kbo) {
+                                                        if (foreRodando == 0 && allJobsStarted) {
                                                             //última rodando
-                                                            kbo = false;
-                                                            funcsv("", false);
+                                                            allJobsStarted = false;
+                                                            refreshAfterBatch("", false);
                                                         }
                                                     }
                                                 }
@@ -1003,15 +1003,15 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                             }
 
                             // If no job is pending when the loop ends, because every file was
-                            // skipped, failed or finished at once, refresh now. Otherwise set kbo
-                            // so the last callback refreshes. kbo must not be set before every job
+                            // skipped, failed or finished at once, refresh now. Otherwise set allJobsStarted
+                            // so the last callback refreshes. allJobsStarted must not be set before every job
                             // has been started, or an early callback would refresh in the middle
                             // of the batch.
                             if (foreRodando == 0) {
                                 //had an error , call data to refresh
-                                funcsv("", false);
+                                refreshAfterBatch("", false);
                             } else {
-                                kbo = true;
+                                allJobsStarted = true;
                             }
                         });
 
@@ -1418,9 +1418,9 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                         e.printStackTrace();
                     }
                     foreRodando--;
-                    if (foreRodando == 0 && kbo) {
-                        kbo = false;
-                        funcsv(imageName, true);
+                    if (foreRodando == 0 && allJobsStarted) {
+                        allJobsStarted = false;
+                        refreshAfterBatch(imageName, true);
                     }
                 }
                 if (!webpAnim) {
@@ -1428,18 +1428,18 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                 }
             } else {//video
                 Utils.verifyContainAnm(this, identifier, true);
-                String ppm = "";
+                String trimArgs = "";
                 boolean contado = false;
                 try {
-                    long alsd = Utils.getDurationVideo(this, new File(caminho));
-                    if (alsd > 5000) {
-                        ppm = "-ss 00:00:00.000 -t 00:00:04.000 ";
+                    long durationMs = Utils.getDurationVideo(this, new File(caminho));
+                    if (durationMs > 5000) {
+                        trimArgs = "-ss 00:00:00.000 -t 00:00:04.000 ";
                     }
                     foreRodando++;
                     contado = true;
                     int[] validSize = Utils.validSize(new File(caminho).length() / 1000, 0, false);
-                    String finalPpm = ppm;
-                    commando = "-y " + ppm + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + validSize[1] + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + validSize[0] + " -vcodec " + "libwebp" + " -t " + "00:00:09" + " -c:a copy " + getPath(this) + stickerslocation + "/" + imageName + ".webp";
+                    String finalTrimArgs = trimArgs;
+                    commando = "-y " + trimArgs + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + validSize[1] + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + validSize[0] + " -vcodec " + "libwebp" + " -t " + "00:00:09" + " -c:a copy " + getPath(this) + stickerslocation + "/" + imageName + ".webp";
 
                     FFmpeg.executeAsync(commando, new ExecuteCallback() {
                                 @Override
@@ -1452,7 +1452,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                             int[] validSize = Utils.validSize(arquivoConvertido.length() / 1000, 1, false);
                                             int qualidade = validSize[0];
                                             int fps = validSize[1];
-                                            ffmrepete("-y " + finalPpm + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + fps + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + qualidade + " -vcodec " + "libwebp" + " -t " + "00:00:09"
+                                            ffmrepete("-y " + finalTrimArgs + "-i " + "\"" + caminho + "\"" + " -vf " + "\"fps=" + fps + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\"" + " -loop " + 0 + " -q " + qualidade + " -vcodec " + "libwebp" + " -t " + "00:00:09"
                                                     + " -c:a copy " + getPath(CreatePackActivity2.this) + stickerslocation + "/" + imageName + ".webp", imageName, qualidade, fps, true, 2);
                                         } else {
                                             Manager.addSickerFromPack(identifier, imageName + ".webp", CreatePackActivity2.this, true);
@@ -1468,19 +1468,19 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                 addSticker();
                                             }
                                             foreRodando--;
-                                            if (foreRodando == 0 && kbo) {
-                                                kbo = false;
-                                                funcsv(imageName, true);
+                                            if (foreRodando == 0 && allJobsStarted) {
+                                                allJobsStarted = false;
+                                                refreshAfterBatch(imageName, true);
                                             }
                                         }
                                     } else {
                                         // On failure the job ends like the others; the last
                                         // pending job after the loop has finished refreshes.
                                         foreRodando--;
-                                        if (foreRodando == 0 && kbo) {
+                                        if (foreRodando == 0 && allJobsStarted) {
                                             //última rodando
-                                            kbo = false;
-                                            funcsv("", false);
+                                            allJobsStarted = false;
+                                            refreshAfterBatch("", false);
                                         }
                                     }
                                 }
@@ -1499,9 +1499,9 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
             // nothing is left running, otherwise let the last finishing job do it.
             if (foreRodando == 0) {
                 //had an error , call data to refresh
-                funcsv("", false);
+                refreshAfterBatch("", false);
             } else {
-                kbo = true;
+                allJobsStarted = true;
             }
         });
     }
@@ -1586,9 +1586,9 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                     // This decrement runs whether or not the quality-50
                                                     // pass succeeded.
                                                     foreRodando--;
-                                                    if (foreRodando == 0 && kbo) {
-                                                        kbo = false;
-                                                        funcsv(tempName, true);
+                                                    if (foreRodando == 0 && allJobsStarted) {
+                                                        allJobsStarted = false;
+                                                        refreshAfterBatch(tempName, true);
                                                     }
                                                 }
                                             }
@@ -1608,17 +1608,17 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                         addSticker();
                                     }
                                     foreRodando--;
-                                    if (foreRodando == 0 && kbo) {
-                                        kbo = false;
-                                        funcsv(tempName, true);
+                                    if (foreRodando == 0 && allJobsStarted) {
+                                        allJobsStarted = false;
+                                        refreshAfterBatch(tempName, true);
                                     }
                                 }
                             } else {
                                 foreRodando--;
-                                if (foreRodando == 0 && kbo) {
+                                if (foreRodando == 0 && allJobsStarted) {
                                     //has some erros--> refresh
-                                    kbo = false;
-                                    funcsv("", false);
+                                    allJobsStarted = false;
+                                    refreshAfterBatch("", false);
                                 }
                             }
                         }
@@ -2230,16 +2230,16 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                         addSticker();
                                     }
                                     foreRodando--;
-                                    if (foreRodando == 0 && kbo) {
-                                        kbo = false;
-                                        funcsv(tempName, true);
+                                    if (foreRodando == 0 && allJobsStarted) {
+                                        allJobsStarted = false;
+                                        refreshAfterBatch(tempName, true);
                                     }
                                 }
                             } else {
                                 foreRodando--;
-                                if (foreRodando == 0 && kbo) {
-                                    kbo = false;
-                                    funcsv("", false);
+                                if (foreRodando == 0 && allJobsStarted) {
+                                    allJobsStarted = false;
+                                    refreshAfterBatch("", false);
                                 }
                             }
                         }
