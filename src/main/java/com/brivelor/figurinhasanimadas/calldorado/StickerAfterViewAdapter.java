@@ -125,7 +125,7 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 TextView nome = holder.linearView.findViewById(R.id.textView);
                 TextView autor = holder.linearView.findViewById(R.id.textView2);
-                TextView tapp = holder.linearView.findViewById(R.id.tadicionar);
+                TextView addLabel = holder.linearView.findViewById(R.id.tadicionar);
                 JSONObject pack = (JSONObject) objects.get(i);
                 String pasta = pack.getString("identifier");
                 nome.setText(pack.getString("name"));
@@ -134,11 +134,11 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 boolean isAnimated =  pack.getBoolean("isAnimated");
                 // Default location is a local folder named by the pack identifier; a "referencia"
                 // value replaces it as a URI prefix.
-                String pstickerimg1 = Utils.getPath(context) + pasta + File.separator;
+                String stickerPathPrefix = Utils.getPath(context) + pasta + File.separator;
 
 
                 if (pack.has("referencia")) {
-                    pstickerimg1 = pack.getString("referencia");
+                    stickerPathPrefix = pack.getString("referencia");
                 }
 
                 LinearLayout lbAdd = holder.linearView.findViewById(R.id.lbadicionar);
@@ -164,7 +164,7 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (c >= 5) {
                         break;
                     }
-                    JSONObject oj = stickers.getJSONObject(c);
+                    JSONObject sticker = stickers.getJSONObject(c);
                     ImageView iv = holder.linearView.findViewById(R.id.imageView);
                     if (c == 0) {
                         iv = holder.linearView.findViewById(R.id.imageView);
@@ -184,12 +184,12 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // packs load straight from the file.
                         if (pack.has("referencia")) {
                             Glide.with(context)
-                                    .load(Uri.parse(pstickerimg1 + oj.getString("image_file")))
+                                    .load(Uri.parse(stickerPathPrefix + sticker.getString("image_file")))
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(iv);
                         } else {
                             Glide.with(context)
-                                    .load(Uri.fromFile(new File(pstickerimg1 + oj.getString("image_file"))))
+                                    .load(Uri.fromFile(new File(stickerPathPrefix + sticker.getString("image_file"))))
                                     .into(iv);
                         }
                     }
@@ -200,15 +200,15 @@ public class StickerAfterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 JSONObject packD = new JSONObject(pack.toString());
                 JSONArray stickers2 = new JSONArray();
                 for (int c = 0; c < stickers.length(); c++) {
-                    JSONObject oj = stickers.getJSONObject(c);
+                    JSONObject sticker = stickers.getJSONObject(c);
                     JSONObject o = new JSONObject();
-                    o.put("image_file", oj.getString("image_file").replace(".png", ".webp"));
+                    o.put("image_file", sticker.getString("image_file").replace(".png", ".webp"));
                     stickers2.put(o);
                 }
                 packD.put("stickers", stickers2);
 
-                tapp.setTag(packD);
-                tapp.setOnClickListener(new View.OnClickListener() {
+                addLabel.setTag(packD);
+                addLabel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the add label behaves exactly like tapping the row.

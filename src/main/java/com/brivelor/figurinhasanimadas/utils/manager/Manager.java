@@ -1182,7 +1182,7 @@ public class Manager extends AppCompatActivity {
                 boolean[] erro = new boolean[1];
                 erro[0] = false;
 
-                final int[] totali = {nonAnimatable.size()};
+                final int[] pendingConversions = {nonAnimatable.size()};
                 if (nonAnimatable.size() <= 0) {
                     if (progress != null) {
                         progress.dismiss();
@@ -1225,9 +1225,9 @@ public class Manager extends AppCompatActivity {
                             } else {
                                 erro[0] = true;
                             }
-                            totali[0] = totali[0] - 1;
+                            pendingConversions[0] = pendingConversions[0] - 1;
 
-                            if (totali[0] == 0) {
+                            if (pendingConversions[0] == 0) {
                                 if (progress != null) {
                                     progress.dismiss();
                                 }

@@ -669,10 +669,10 @@ public class EraseActivity extends IronSourceActivity {
             return false;
         if (color1 == color2)
             return true;
-        int rd = Math.abs(Color.red(color1) - Color.red(color2));
-        int greend = Math.abs(Color.green(color1) - Color.green(color2));
-        int bluedb = Math.abs(Color.blue(color1) - Color.blue(color2));
-        if (rd <= TOLERANCE && greend <= TOLERANCE && bluedb <= TOLERANCE)
+        int redDiff = Math.abs(Color.red(color1) - Color.red(color2));
+        int greenDiff = Math.abs(Color.green(color1) - Color.green(color2));
+        int blueDiff = Math.abs(Color.blue(color1) - Color.blue(color2));
+        if (redDiff <= TOLERANCE && greenDiff <= TOLERANCE && blueDiff <= TOLERANCE)
             return true;
         return false;
     }
