@@ -120,8 +120,9 @@ class BackupProgressFragment: DialogFragment(){
                                 getCollaborativePacks(packs)
                             }
                             else {
+                                val activity = requireActivity()
                                 dismiss()
-                                NoBackupCopyAlertFragment().show(requireActivity().supportFragmentManager, "NoBackupCopyAlertFragment")
+                                NoBackupCopyAlertFragment().show(activity.supportFragmentManager, "NoBackupCopyAlertFragment")
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
