@@ -232,14 +232,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                         ffmrepete(newCommando, imageName, newQualidade, newFps, veryfyFig, pos + 1);
                     } else {
                         Manager.addSickerFromPack(identifier, imageName + ".webp", CreatePackActivity2.this, veryfyFig);
-                        imagesToBeUpdated.add(imageName + ".webp");
-                        if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
-                            if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                addSticker();
-                            }
-                        } else {
-                            addSticker();
-                        }
+                        queueForUpload(imageName + ".webp");
                         foreRodando--;
                         if (foreRodando == 0 && allJobsStarted) {
                             allJobsStarted = false;
@@ -917,10 +910,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                             File f = new File(Utils.getPath(this) + identifier + "/" + imageName + ".webp");
                                             Utils.copy(new File(caminho), f);
                                             Manager.addSickerFromPack(identifier, imageName + ".webp", this, true);
-                                            imagesToBeUpdated.add(imageName + ".webp");
-                                            if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                                addSticker();
-                                            }
+                                            queueForUpload(imageName + ".webp");
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -970,14 +960,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                                                     + " -c:a copy " + getPath(CreatePackActivity2.this) + stickerslocation + "/" + imageName + ".webp", imageName, qualidade, fps, true, 2);
                                                         } else {
                                                             Manager.addSickerFromPack(identifier, imageName + ".webp", CreatePackActivity2.this, true);
-                                                            imagesToBeUpdated.add(imageName + ".webp");
-                                                            if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
-                                                                if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                                                    addSticker();
-                                                                }
-                                                            } else {
-                                                                addSticker();
-                                                            }
+                                                            queueForUpload(imageName + ".webp");
                                                             foreRodando--;
                                                             if (foreRodando == 0 && allJobsStarted) {
                                                                 allJobsStarted = false;
@@ -1404,16 +1387,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                         File f = new File(Utils.getPath(this) + stickerslocation + "/" + imageName + ".webp");
                         Utils.copy(new File(caminho), f);
                         Manager.addSickerFromPack(identifier, imageName + ".webp", this, true);
-                        imagesToBeUpdated.add(imageName + ".webp");
-                        // Batch rule: a multi-select batch uploads once; any other source uploads
-                        // right away.
-                        if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
-                            if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                addSticker();
-                            }
-                        } else {
-                            addSticker();
-                        }
+                        queueForUpload(imageName + ".webp");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1457,16 +1431,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                         } else {
                                             Manager.addSickerFromPack(identifier, imageName + ".webp", CreatePackActivity2.this, true);
                                             Log.i("video", "upload: video");
-                                            imagesToBeUpdated.add(imageName + ".webp");
-                                            // Batch rule: in multi-select mode, upload only when
-                                            // every selected file has produced a name.
-                                            if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
-                                                if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                                    addSticker();
-                                                }
-                                            } else {
-                                                addSticker();
-                                            }
+                                            queueForUpload(imageName + ".webp");
                                             foreRodando--;
                                             if (foreRodando == 0 && allJobsStarted) {
                                                 allJobsStarted = false;
@@ -1568,20 +1533,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
 
                                                         Utils.generateAnim(CreatePackActivity2.this, identifier, tempName + ".webp");
                                                         Manager.addSickerFromPack(identifier, tempName + ".webp", CreatePackActivity2.this, false);
-                                                        imagesToBeUpdated.add(tempName + ".webp");
-                                                        // This is the batch rule. In multi-select mode the
-                                                        // upload waits until there is one name per selected
-                                                        // file, so the whole selection goes up in one
-                                                        // request; with 3 files picked, it fires when the
-                                                        // third name arrives. Any other source uploads each
-                                                        // sticker as soon as it is ready.
-                                                        if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
-                                                            if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                                                addSticker();
-                                                            }
-                                                        } else {
-                                                            addSticker();
-                                                        }
+                                                        queueForUpload(tempName + ".webp");
                                                     }
                                                     // This decrement runs whether or not the quality-50
                                                     // pass succeeded.
@@ -1597,16 +1549,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                 } else {
                                     Utils.generateAnim(CreatePackActivity2.this, identifier, tempName + ".webp");
                                     Manager.addSickerFromPack(identifier, tempName + ".webp", CreatePackActivity2.this, false);
-                                    imagesToBeUpdated.add(tempName + ".webp");
-                                    // Same batch rule: in multi-select mode, upload only once
-                                    // every selected file has a name in the set.
-                                    if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
-                                        if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                            addSticker();
-                                        }
-                                    } else {
-                                        addSticker();
-                                    }
+                                    queueForUpload(tempName + ".webp");
                                     foreRodando--;
                                     if (foreRodando == 0 && allJobsStarted) {
                                         allJobsStarted = false;
@@ -1627,6 +1570,19 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
             );
             return null;
 
+        }
+    }
+
+    /**
+     * Collects a converted sticker's name for upload. This is the batch rule: in multi-select mode
+     * the upload waits until there is one name per selected file, so the whole selection goes up
+     * in one request; with 3 files picked, it fires when the third name arrives. Any other source
+     * uploads each sticker as soon as it is ready.
+     */
+    private void queueForUpload(String name) {
+        imagesToBeUpdated.add(name);
+        if (imageSelectionRequestCode != GALERIA_MULTIPLOS || imagesToBeUpdated.size() == selectionResult.size()) {
+            addSticker();
         }
     }
 
@@ -2219,16 +2175,7 @@ public class CreatePackActivity2 extends IronSourceActivity implements GiphyDial
                                     ffmrepete("-y -i \"" + caminho + "\" -vf \"fps=" + fps + ",scale=512:512:force_original_aspect_ratio=decrease,format=rgba,pad=512:512:(ow-iw)/2:(oh-ih)/2:color=#00000000\" -loop 0 -q " + quality + " -vcodec " + vcodec + " -t 00:00:09 -c:a copy " + getPath(CreatePackActivity2.this) + identifier + "/" + tempName + ".webp", tempName, quality, fps, true, 2);
                                 } else {
                                     Manager.addSickerFromPack(identifier, tempName + ".webp", CreatePackActivity2.this, true);
-                                    imagesToBeUpdated.add(tempName + ".webp");
-                                    // Same batch rule as for still images: in multi-select mode,
-                                    // wait for the whole selection before uploading.
-                                    if (imageSelectionRequestCode == GALERIA_MULTIPLOS) {
-                                        if (imagesToBeUpdated.size() == selectionResult.size()) {
-                                            addSticker();
-                                        }
-                                    } else {
-                                        addSticker();
-                                    }
+                                    queueForUpload(tempName + ".webp");
                                     foreRodando--;
                                     if (foreRodando == 0 && allJobsStarted) {
                                         allJobsStarted = false;
