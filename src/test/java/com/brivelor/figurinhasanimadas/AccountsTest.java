@@ -136,14 +136,18 @@ public class AccountsTest {
         assertTrue(dialogTexts().contains("Your stickers were backed up successfully."));
         assertTrue(((TextView) backup.findViewById(R.id.lasbckp)).getText().toString().startsWith("Last backup: "));
 
-        // A pack made after the backup stays on the device at log out; the backed-up ones go,
-        // "dogs" too, though "dogs1" starts with it.
+        // A pack made after the backup stays on the device at log out, and so does a backed-up
+        // pack given a sticker since; the other backed-up one goes, "dogs", though "dogs1" starts
+        // with it.
         localPack("dogs1", "Dogs", "d1.webp");
+        sticker("cats1", "s3.webp");
         app.click(backup.findViewById(R.id.logout));
         app.top(MainActivity.class);
         JSONArray left = Manager.listPacks(context);
-        assertEquals(1, left.length());
-        assertEquals("dogs1", left.getJSONObject(0).getString("identifier"));
+        assertEquals(2, left.length());
+        assertEquals("cats1", left.getJSONObject(0).getString("identifier"));
+        assertEquals(3, left.getJSONObject(0).getJSONArray("stickers").length());
+        assertEquals("dogs1", left.getJSONObject(1).getString("identifier"));
         assertEquals("", Links.session);
         assertEquals("", SharedPreferences.INSTANCE.getSessionId(context));
         assertFalse(new File(context.getFilesDir(), "dados.json").exists());
@@ -330,14 +334,18 @@ public class AccountsTest {
     private void localPack(String identifier, String name, String... stickers) throws Exception {
         Manager.createPack(identifier, name, "Ana", context);
         for (String sticker : stickers) {
-            File file = new File(Utils.getPath(context) + identifier, sticker);
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), image());
-            Manager.addSickerFromPack(identifier, sticker, context, false);
-            Utils.generateAnimForShare(context, identifier, sticker);
+            sticker(identifier, sticker);
         }
         CreateFragment.attP();
         app.settle();
+    }
+
+    private void sticker(String identifier, String sticker) throws Exception {
+        File file = new File(Utils.getPath(context) + identifier, sticker);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), image());
+        Manager.addSickerFromPack(identifier, sticker, context, false);
+        Utils.generateAnimForShare(context, identifier, sticker);
     }
 
     private static byte[] image() {

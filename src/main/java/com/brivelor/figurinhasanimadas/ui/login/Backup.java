@@ -277,6 +277,11 @@ public class Backup extends IronSourceActivity {
                         }
                     }
                 }
+                // Stickers the server lacks are not backed up yet, so sign-out must leave this
+                // pack on the device too.
+                if(stickerUp.length() > 0){
+                    notDelete.put(identifier);
+                }
 
                 for (int j = 0; j < stickersServer.length(); j++) {
                     JSONObject stServer = stickersServer.getJSONObject(j);
@@ -387,7 +392,7 @@ public class Backup extends IronSourceActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         // Runs only after the Google sign-out completes. Local packs not listed in
-                        // notDelete, meaning those the server holds, are deleted.
+                        // notDelete, meaning those the server holds in full, are deleted.
                         JSONArray packs = Manager.listPacks(Backup.this);
                         try {
                             String noDelete = notDelete.join(";");
