@@ -298,6 +298,10 @@ public class Backup extends AppCompatActivity {
 
                     }
                 }
+                // Stickers the server lacks are not backed up yet, so this pack survives logout too.
+                if (stickerUp.length()>0){
+                    notDelete.put(identifier_local);
+                }
 
                 for (int j=0;j<stickers_server.length();j++){
                     JSONObject sticker = stickers_server.getJSONObject(j);
