@@ -132,6 +132,12 @@ public final class AppDriver {
         settle();
     }
 
+    /** Recreates the screen showing, as a rotation does, then settles. */
+    public void recreate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        settle();
+    }
+
     /** Clicks a view of the screen showing, then settles. */
     public void click(View view) {
         if (!view.performClick()) {

@@ -139,6 +139,11 @@ public class CollaborativePacksTest {
 
         StickerShareLoginActivity signIn = app.top(StickerShareLoginActivity.class);
         app.click(signIn.findViewById(R.id.login_btn));
+        // Turned while the login dialog shows, the screen closes it; its button opens it again.
+        app.recreate();
+        signIn = app.top(StickerShareLoginActivity.class);
+        assertNull(shown(signIn, LoginAlertFragment.class));
+        app.click(signIn.findViewById(R.id.login_btn));
         submitLogin(shown(signIn, LoginAlertFragment.class), "ana@example.com", "secret1");
 
         app.top(EmailListingActivity.class);
@@ -214,9 +219,12 @@ public class CollaborativePacksTest {
         String bea = signedIn("bea@example.com");
         backend.store.invite(cats, backend.store.owner(ana), backend.store.owner(bea));
         openHome();
+        // Turned while the invitation shows, the home screen offers it once more.
+        app.recreate();
         MainActivity home = app.top(MainActivity.class);
 
         JoinCollaborativePackAlert join = shown(home, JoinCollaborativePackAlert.class);
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinCollaborativePackAlert).count());
         assertTrue(texts(join).contains("ana@example.com invited you to join a collaborative sticker pack."));
         // Unpaid, joining gives the premium alert; closing it leaves the invitation waiting.
         app.click(join.requireView().findViewById(R.id.btn_join_pack));

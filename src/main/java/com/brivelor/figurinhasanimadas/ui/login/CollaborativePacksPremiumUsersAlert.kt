@@ -12,10 +12,17 @@ import com.brivelor.figurinhasanimadas.databinding.PremiumCollaborativePackBindi
  * Tells an unpaid user that collaborative packs are for premium users. "Go premium" runs
  * clickFunction (the host opens the paywall) and closes the dialog; the other button only closes it.
  */
-class CollaborativePacksPremiumUsersAlert(private val clickFunction: () -> Unit) : DialogFragment() {
+class CollaborativePacksPremiumUsersAlert(private val clickFunction: () -> Unit = {}) : DialogFragment() {
 
     private var _binding: PremiumCollaborativePackBinding? = null
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored after its screen was recreated no longer has the action its screen
+        // gave it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

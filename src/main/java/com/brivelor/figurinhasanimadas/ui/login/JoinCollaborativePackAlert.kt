@@ -14,11 +14,18 @@ import com.brivelor.figurinhasanimadas.utils.SharedPreferences
  * Dialog inviting the user to join a collaborative pack. The host supplies the join action through
  * clickFunction.
  */
-class JoinCollaborativePackAlert(private val clickFunction: () -> Unit) : DialogFragment() {
+class JoinCollaborativePackAlert(private val clickFunction: () -> Unit = {}) : DialogFragment() {
 
     private var _binding: JoinCollaborativePackBinding? = null
     private val binding get() = _binding!!
     private var fragmentContext: Context? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored after its screen was recreated no longer has the action its screen
+        // gave it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -27,10 +27,17 @@ import org.json.JSONObject
 /**
  * Login dialog. After a session is stored, clickFunction receives the trimmed email.
  */
-class LoginAlertFragment(val clickFunction: (String) -> Unit) : DialogFragment() {
+class LoginAlertFragment(val clickFunction: (String) -> Unit = {}) : DialogFragment() {
 
     private var _binding: FragmentLoginAlertBinding? = null
     private val binding get() = _binding!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored after its screen was recreated no longer has the action its screen
+        // gave it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -11,11 +11,18 @@ import com.brivelor.figurinhasanimadas.databinding.ManageCollaborativePacksAlert
 /**
  * clickFunction receives 1 for "add more friends" and 0 for "convert to non-collaborative".
  */
-class ManageCollaborativePacksAlert(private val clickFunction: (opt: Int) -> Unit) : DialogFragment() {
+class ManageCollaborativePacksAlert(private val clickFunction: (opt: Int) -> Unit = {}) : DialogFragment() {
 
     private var _binding: ManageCollaborativePacksAlertBinding? = null
     private val binding get() = _binding!!
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog restored after its screen was recreated no longer has the action its screen
+        // gave it, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
