@@ -159,6 +159,9 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Cached here because Glide in onBindViewHolder uses it; RecyclerView always creates a
         // holder before binding one.
         context = viewGroup.getContext();
+        if (viewType == IS_AD) {
+            return new AdsViewHolder(LayoutInflater.from(context).inflate(R.layout.item_native_ads, viewGroup, false));
+        }
 
         ConstraintLayout linearLayout = (ConstraintLayout) LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_sticker_pack, viewGroup, false);
@@ -382,8 +385,8 @@ public class SavePackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-
-        return NOT_AD;
+        // Entries that addAds placed are ads; every other entry is a pack JSONObject.
+        return objects.get(position) instanceof NativeAd ? IS_AD : NOT_AD;
     }
 
     /**
