@@ -106,8 +106,9 @@ public class Detalhes extends AppCompatActivity {
         if (hasUri) {
             externo = true;
             // Reset before the adapter is built below, so that getPack fills the same array the
-            // adapter displays.
+            // adapter displays. pack stays null until getPack fills it.
             stickers = new JSONArray();
+            pack = null;
             identifier = getIntent().getDataString().replace("stickerpack://", "");
             getPack();
 
@@ -183,13 +184,17 @@ public class Detalhes extends AppCompatActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A pack opened by link can be shared once getPack has fetched it.
+                if (pack == null) {
+                    return;
+                }
                 Intent sh = new Intent(Detalhes.this, Share.class);
                 sh.putExtra("pack", pack.toString());
                 startActivity(sh);
             }
         });
         // In the URI path the fetch has not finished yet, so stickers is still empty here and the
-        // button starts disabled.
+        // button starts disabled until getPack fills the list.
         addButton.setEnabled(stickers.length() == 0 ? false : true);
 
         // A pack that is already whitelisted gets no add button.
@@ -334,6 +339,7 @@ public class Detalhes extends AppCompatActivity {
                                         }
                                         Glide.with(Detalhes.this).load(referencia + stickers.getJSONObject(0).getString("image_file")).into(tray);
                                         recyclerView.getAdapter().notifyDataSetChanged();
+                                        addButton.setEnabled(true);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
