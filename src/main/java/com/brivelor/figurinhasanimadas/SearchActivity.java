@@ -142,7 +142,8 @@ public class SearchActivity extends AppCompatActivity {
                             });
 
                         } catch (IOException e) {
-                            teste(s);
+                            // teste touches views, so it runs on the main thread.
+                            runOnUI(() -> teste(s));
                         }
                     } else {
                         response.close();
