@@ -996,15 +996,20 @@ public class Manager extends AppCompatActivity {
                 for (int i = 0; i < arrayImg.length(); i++) {
                     JSONObject js = arrayImg.getJSONObject(i);
 
-                    readTxt(getPath(context) + "/" + identifier + "/" + js.get("image_file"), context);
+                    String content = readTxt(getPath(context) + "/" + identifier + "/" + js.get("image_file"), context);
                     // These edits change the objects inside arrayImg, which verificarP then saves
                     // as the pack's sticker list.
                     js.put("isAnimated", ext);
-                    animatedImgs.add((String) js.get("image_file"));
+                    // An ANMF chunk marks an animated WebP; any other sticker is converted below.
+                    if (content.contains("ANMF")) {
+                        animatedImgs.add((String) js.get("image_file"));
+                    } else {
+                        endImgs.add((String) js.get("image_file"));
+                    }
 
                 }
                 boolean animated = false;
-                // animated is true whenever the pack has at least one sticker.
+                // animated is true whenever the pack has at least one animated sticker.
                 if (animatedImgs.size() > 0) {
                     animated = true;
                 }
@@ -1028,7 +1033,7 @@ public class Manager extends AppCompatActivity {
 
                 for (int i = 0; i < endImgs.size(); i++) {
                     String final_name = endImgs.get(i);
-                    String command = "-i " + Utils.getPath(context) + identifier + "/" + final_name + " -q 100 " + Utils.getPath(context) + "temp/" + identifier + i + "-0001.webp";
+                    String command = "-y -i " + Utils.getPath(context) + identifier + "/" + final_name + " -q 100 " + Utils.getPath(context) + "temp/" + identifier + i + "-0001.webp";
                     int finalI = i;
                     ArrayList<String> finalAnimatedImgs = animatedImgs;
                     int[] finalRm = rm;
@@ -1044,7 +1049,7 @@ public class Manager extends AppCompatActivity {
                                     if (paper.contains("ANMF")) {
                                         Utils.copy(new File(Utils.getPath(context) + "temp" + "/" + identifier + finalI + "-0001.webp"), new File(Utils.getPath(context) + "animated" + "/" + identifier + "/" + final_name));
                                     } else {
-                                        String command = "-i " + Utils.getPath(context) + identifier + "/" + final_name + " -q 90 " + Utils.getPath(context) + "temp" + "/" + identifier + finalI + "-0002.webp";
+                                        String command = "-y -i " + Utils.getPath(context) + identifier + "/" + final_name + " -q 90 " + Utils.getPath(context) + "temp" + "/" + identifier + finalI + "-0002.webp";
                                         FFmpeg.execute(command);
 
                                         paper = Utils.readTxt(Utils.getPath(context) + "temp" + "/" + identifier + finalI + "-0002.webp", context);
