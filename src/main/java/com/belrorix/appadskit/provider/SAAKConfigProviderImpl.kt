@@ -30,6 +30,8 @@ class SAAKConfigProviderImpl(private val context: Context?): SAAKConfigProvider 
                     .fromCallable(AdIdCallable(this))
                     .map(AdIdMapper.instance)
                     .map(DeviceInfoMapper(deviceInfo))
+                    // The lookup runs at subscription, so its failure gets the same fixed ad id.
+                    .onErrorReturn { deviceInfo.copy(gaid = "00000000-0000-0000-0000-000000000000") }
         } catch (e: Exception) {
             Log.d("SAAKConfigProvider", "Unable to get ad id ${e.message}")
             // Emits the same device info with a fixed ad id instead of failing.
