@@ -106,8 +106,9 @@ class StartOpenAdManager {
                 }
             }
 
-        // With no activity, the request takes the non-personalized branch.
-        val request = getAdRequest(currentActivity)
+        // The stored consent is read through the application; without one, the request takes the
+        // non-personalized branch.
+        val request = getAdRequest(myApplication)
         // Without an application, no load is issued and the callback never fires.
         myApplication?.let { application->
             loadCallback?.let {
@@ -126,7 +127,7 @@ class StartOpenAdManager {
     /**
      * Creates and returns ad request.
      */
-    private fun getAdRequest(context: Activity?): AdRequest {
+    private fun getAdRequest(context: Context?): AdRequest {
         // Personalized requests are sent only when GDPR consent was stored; otherwise "npa"=1 asks
         // for non-personalized ads.
         if(context!=null && SharedPreferences.getIsConsentGivenGDPR(context)) {
