@@ -90,7 +90,14 @@ public class VerMais extends Fragment {
                                     recyclerView.getAdapter().notifyDataSetChanged();
                                 }catch (JSONException e){
                                     e.printStackTrace();
-                                    load();
+                                    // A malformed body is asked for again after 5 seconds, not
+                                    // at once.
+                                    UIHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            load();
+                                        }
+                                    }, 5000);
                                 }
                             }
                         });
