@@ -28,7 +28,6 @@ class StartOpenAdManager {
     private var appOpenAd: AppOpenAd? = null
     private var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
     private var myApplication: Application? = null
-    private var currentActivity: Activity? = null
     private var loadTime: Long = 0
     var isOpenAdDisplayed = false
     var enabledNoAds = false
